@@ -1,0 +1,51 @@
+package at.increase.wakeonlan;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.c;
+
+/**
+ * Handler callback for loading Ads in BaseActivities
+ */
+final class AdLoadHandler implements Handler.Callback{
+
+    private BaseActivity activity;
+
+    AdLoadHandler(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a banner view and adds it to adViewContainer. Always returns true, so the message
+     * counts as handled.
+     */
+    @Override
+    public final boolean handleMessage(Message message) {
+        // A paused activity gets no ad view, but the message is still consumed.
+        if (activity.paused) return true;
+        try {
+            com.google.android.gms.ads.a_2 adRequest = new com.google.android.gms.ads.b_2().a();
+            activity.adContainer =  (LinearLayout) activity.findViewById(R.id.adViewContainer);
+
+            activity.adView = new com.google.android.gms.ads.d(activity);
+            activity.adView.a("YOUR_AD_UNIT_ID");
+            activity.adView.a(c.a);
+            ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.FILL_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+
+            activity.adView.setLayoutParams(layoutParam);
+            activity.adView.a(adRequest);
+
+            activity.adContainer.addView(activity.adView);
+        } catch (IllegalStateException e) {
+            Log.e("WakeOnLan", "Handled IllegalStateException", e);
+        }
+
+        return true;
+    }
+}
