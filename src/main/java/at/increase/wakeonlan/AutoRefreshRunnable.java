@@ -42,7 +42,7 @@ final class AutoRefreshRunnable implements Runnable {
                     // Only rows tagged with DeviceViewTag are updated. Group headers are skipped.
                     // Only rendered children are visited.
                     if (view != null && view.getTag() != null && view.getTag().getClass().equals(DeviceViewTag.class)) {
-                        this.activity.groupAdapter.updateView(view);
+                        this.activity.groupAdapter.refreshDevice(view);
                     }
                 }
                 synchronized (this.activity.lock) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.util.a;
+import com.google.android.gms.ads.a.a;
 
 public class BaseActivity
   extends Activity

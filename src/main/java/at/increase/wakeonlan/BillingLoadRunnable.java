@@ -25,7 +25,7 @@ final class BillingLoadRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ArrayList ownedProductIds = BillingActivity.getOwnedProductIds(activity);
+        ArrayList ownedProductIds = BillingActivity.getPurchasedProducts(activity);
         ArrayList availableProducts = activity.getAvailableProducts();
         activity.runOnUiThread(new DeviceSplitRunnable(ownedList, otherList, availableProducts, ownedProductIds));
     }

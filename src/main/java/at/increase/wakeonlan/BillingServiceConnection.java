@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.google.android.gms.ads.util.a;
+import com.google.android.gms.ads.a.a;
 
 /**
  * ServiceConnection for billing service

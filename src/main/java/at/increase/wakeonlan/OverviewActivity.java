@@ -281,7 +281,7 @@ public class OverviewActivity
       startScreen.setVisibility(0);
     }
     billingConnection = new BillingServiceConnection(this);
-    if (!bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), billingConnection, 1)) {
+    if (!bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), billingConnection, 1)) {
       scheduleProCheck();
     }
     ChangelogHelper changelogHelper = new ChangelogHelper(this);

@@ -3,7 +3,7 @@ package at.increase.wakeonlan;
 import android.view.View;
 
 /**
- * Click Listener for manually refreshing devices
+ * Click Listener for scanning the network for devices
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -14,10 +14,10 @@ final class RefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * Triggers a refresh on demand, outside the auto-refresh interval.
+     * Opens the network scan. Its result reloads the device list.
      */
     @Override
     public final void onClick(View view) {
-        this.activity.refreshDevices();
+        OverviewActivity.startScan(this.activity);
     }
 }

@@ -22,14 +22,14 @@ final class SaveScannedDevicesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Adds every scanned device, then closes the scan screen. On a database error the screen stays
+     * Adds every checked device, then closes the scan screen. On a database error the screen stays
      * open, and a retry calls addDevice again for devices already saved.
      */
     @Override
     public final void onClick(View view) {
         try {
             DeviceManager manager = this.activity.database;
-            Iterator iterator = this.activity.scanAdapter.getItems().iterator();
+            Iterator iterator = this.activity.scanAdapter.getSelectedItems().iterator();
             while (iterator.hasNext()) {
                 Device device = (Device) iterator.next();
                 manager.addDevice(device);

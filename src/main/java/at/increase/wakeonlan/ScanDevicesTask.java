@@ -33,7 +33,7 @@ final class ScanDevicesTask extends NetworkScanner {
         Iterator iterator = result.getDevices().iterator();
         while (iterator.hasNext()) {
             Device item = (Device) iterator.next();
-            this.activity.scanAdapter.add(item);
+            this.activity.scanAdapter.addDevice(item);
         }
         super.onPostExecute(result);
     }

@@ -12,7 +12,7 @@ import at.increase.wakeonlan.model.DeviceGroup;
  * Reuses the add-group flow, but renames an existing group instead of inserting a new one.
  */
 public final class ModifyGroupTask
-  extends AddGroupTask
+  extends AddGroupListener
 {
   private DeviceGroup group2;
   
@@ -29,7 +29,7 @@ public final class ModifyGroupTask
     {
       // Only the name is taken from the entered group; group2 keeps all its other fields.
       this.group2.setName(paramDeviceGroup.getName());
-      this.adapter.updateGroup(this.group2);
+      this.store.updateGroup(this.group2);
       return;
     }
     catch (DatabaseException localDatabaseException)

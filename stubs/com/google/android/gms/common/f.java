@@ -1,0 +1,10 @@
+// Stand-in for ad SDK code that only com/google/android/gms/ads/a/a.java names and no job of the app runs.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class f {
+
+    public static void b(Context context) throws d {
+    }
+}

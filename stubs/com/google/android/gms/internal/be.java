@@ -1,0 +1,10 @@
+// Stand-in for ad SDK code that only com/google/android/gms/ads/a/a.java names and no job of the app runs.
+package com.google.android.gms.internal;
+
+public final class be {
+
+    public String c;
+    public String d;
+    public String e;
+    public String f;
+}

@@ -1,0 +1,7 @@
+// Stand-in for ad SDK code that only com/google/android/gms/ads/a/a.java names and no job of the app runs.
+package com.google.android.gms.internal;
+
+public final class dy {
+
+    public static String a;
+}

@@ -1,0 +1,13 @@
+// Stand-in for ad SDK code that only com/google/android/gms/ads/a/a.java names and no job of the app runs.
+package com.google.android.gms.internal;
+
+import android.content.Context;
+
+public final class eh {
+
+    public eh(Context context, String sdkVersion, String url) {
+    }
+
+    public void f() {
+    }
+}
