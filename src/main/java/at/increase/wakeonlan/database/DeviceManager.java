@@ -8,6 +8,7 @@ import at.increase.wakeonlan.model.DeviceGroup;
 
 import com.google.android.gms.maps.a_2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +77,8 @@ public final class DeviceManager {
      * deleted and the group still in place.
      */
     public final void removeGroup(DeviceGroup group) throws DatabaseException {
-        List devices = group.getDevices();
+        // A copy, as setGroup(null) removes each device from the group's own list.
+        List devices = new ArrayList(group.getDevices());
         for (Object device : devices) {
             ((Device) device).setGroup(null);
             deviceDao.delete(((Device) device).getLastSeen());
