@@ -50,6 +50,10 @@ public final class DeviceQuery {
             devices = deviceDao.getUngrouped();
         } else {
             group = (DeviceGroup) groupDao.get(id);
+            // A removed group reaches the callers as null.
+            if (group == null) {
+                return null;
+            }
             devices = deviceDao.getByGroup(group.getId());
         }
         for (Object device : devices) {
