@@ -1,6 +1,7 @@
 package at.increase.wakeonlan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,13 +41,12 @@ public class ScanTest extends AppCase {
         scan.scanAdapter.addDevice(found("printer", "127.0.0.21"));
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = scan.findViewById(R.id.computerList);
-        list.layout(0, 0, 480, 800);
         View second = list.getChildAt(1);
         assertEquals("printer", ((TextView) second.findViewById(R.id.hostName)).getText().toString());
         assertEquals("127.0.0.21 (00-1A-2B-3C-4D-5E)", ((TextView) second.findViewById(R.id.macAddress)).getText().toString());
         second.findViewById(R.id.addCheckBox).performClick();
         scan.findViewById(R.id.ok_button).performClick();
-        assertEquals(true, scan.isFinishing());
+        assertTrue(scan.isFinishing());
 
         shadowOf(overview).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
         ExpandableListView devices = overview.findViewById(R.id.computerList);
