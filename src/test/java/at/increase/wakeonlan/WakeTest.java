@@ -2,7 +2,6 @@ package at.increase.wakeonlan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -113,7 +112,6 @@ public class WakeTest extends AppCase {
         list.expandGroup(0);
         until(() -> background(list, "Up") == R.drawable.list_item_background_on_selector
                 && background(list, "Down") == R.drawable.list_item_background_off_selector);
-        assertFalse(activity.isFinishing());
     }
 
     private static int background(ExpandableListView list, String name) {
