@@ -18,9 +18,4 @@ public final class DeviceViewTag {
         return o instanceof DeviceViewTag && ((DeviceViewTag) o).groupPosition == this.groupPosition
                 && ((DeviceViewTag) o).childPosition == this.childPosition;
     }
-
-    @Override
-    public int hashCode() {
-        return 31 * this.groupPosition + this.childPosition;
-    }
 }
