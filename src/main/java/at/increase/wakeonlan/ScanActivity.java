@@ -31,7 +31,7 @@ public class ScanActivity
   
   protected void onPause()
   {
-    if (progressDialog != null) {
+    if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.cancel();
     }
     super.onPause();

@@ -1,6 +1,7 @@
 package at.increase.wakeonlan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import at.increase.wakeonlan.model.Device;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class ScanTest extends AppCase {
@@ -33,9 +35,13 @@ public class ScanTest extends AppCase {
         overview.findViewById(R.id.scan_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(overview).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, request.intent).setup().get();
+        ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class, request.intent).setup();
+        ScanActivity scan = screen.get();
         until(() -> !scan.progressDialog.isShowing());
         assertEquals(254, scan.progressDialog.getProgress());
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(scan.isFinishing());
 
         scan.scanAdapter.addDevice(found("nas", "127.0.0.20"));
         scan.scanAdapter.addDevice(found("printer", "127.0.0.21"));
@@ -45,6 +51,7 @@ public class ScanTest extends AppCase {
         assertEquals("printer", ((TextView) second.findViewById(R.id.hostName)).getText().toString());
         assertEquals("127.0.0.21 (00-1A-2B-3C-4D-5E)", ((TextView) second.findViewById(R.id.macAddress)).getText().toString());
         second.findViewById(R.id.addCheckBox).performClick();
+        list.getAdapter().getView(0, second, list);
         scan.findViewById(R.id.ok_button).performClick();
         assertTrue(scan.isFinishing());
 

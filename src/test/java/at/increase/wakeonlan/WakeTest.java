@@ -9,11 +9,14 @@ import android.widget.ExpandableListView;
 
 import at.increase.wakeonlan.model.Device;
 import at.increase.wakeonlan.model.DeviceGroup;
+import at.increase.wakeonlan.network.WakeOnLanTask;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,6 +104,21 @@ public class WakeTest extends AppCase {
         receive(first, 5, new byte[]{-1, -1, -1, -1, -1, -1});
         receive(second, 5, new byte[]{-1, -1, -1, -1, -1, -1});
         until(() -> !latestDialog().isShowing());
+    }
+
+    @Test
+    public void progressRisesWithEachPacketToOneHundred() throws Exception {
+        DeviceGroup office = group("Office");
+        device("Desk", "127.0.0.1", first, false, office);
+        List<Object> progress = new ArrayList<>();
+        new WakeOnLanTask(context) {
+            @Override
+            protected void onProgressUpdate(Object... values) {
+                progress.add(values[0]);
+            }
+        }.execute(new DeviceGroup[]{office});
+        until(() -> progress.size() == 5);
+        assertEquals(Arrays.asList(20, 40, 60, 80, 100), progress);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WidgetTest extends AppCase {
     }
 
     /** Places a widget as the launcher does, configures it with the given button, and draws it. */
-    private View place(Class<? extends WakeWidget> provider, int chooseButton) {
+    private View place(Class<? extends WakeWidget> provider, int chooseButton) throws InterruptedException {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(context, provider);
         info.initialLayout = R.layout.widget;
@@ -53,6 +53,7 @@ public class WidgetTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent update = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(WakeWidgetUpdateService.class, update).create().startCommand(0, 1);
+        until(() -> shadowOf(widgets()).getViewFor(WIDGET) != null);
         return shadowOf(widgets()).getViewFor(WIDGET);
     }
 
@@ -96,7 +97,7 @@ public class WidgetTest extends AppCase {
 
         store().removeGroup(office);
         WakeWidgetUpdateService.refreshWidgets(new int[]{WIDGET}, context);
-        assertEquals("ERROR", ((TextView) shadowOf(widgets()).getViewFor(WIDGET).findViewById(R.id.title)).getText().toString());
+        until(() -> "ERROR".equals(((TextView) shadowOf(widgets()).getViewFor(WIDGET).findViewById(R.id.title)).getText().toString()));
         WidgetWakeActivity activity = Robolectric.buildActivity(WidgetWakeActivity.class, wake).setup().get();
         assertEquals(context.getString(R.string.widget_device_not_found), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

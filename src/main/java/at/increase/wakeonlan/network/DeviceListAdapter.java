@@ -67,10 +67,11 @@ public final class DeviceListAdapter
     
     localTextView1.setText(localSelectableDevice.getName());
     localTextView2.setText(localSelectableDevice.getIp() + " (" + com.google.android.gms.ads.a.a.b(localSelectableDevice.getMac()) + ")");
-    localCheckBox.setChecked(localSelectableDevice.isSelected());
-    // The listener is replaced on every bind, so toggles reach the device now shown in this row.
+    // The listener is replaced on every bind, before the state is set, so toggles reach the device
+    // now shown in this row and never the one it showed before.
     DeviceCheckListener localDeviceCheckListener = new DeviceCheckListener(localSelectableDevice);
     localCheckBox.setOnCheckedChangeListener(localDeviceCheckListener);
+    localCheckBox.setChecked(localSelectableDevice.isSelected());
     return localView;
   }
 }

@@ -115,7 +115,7 @@ public class WakeOnLanTask
 						Log.e("WakeOnLan", "Failed to send Wake-Up-Packet");
 						Log.v("WakeOnLan", e.getMessage());
 					} finally {
-						int progress = i * j / (device.getPacketCount() * group.getDevices().size()) * 100;
+						int progress = (i * device.getPacketCount() + j + 1) * 100 / (device.getPacketCount() * group.getDevices().size());
 						publishProgress(new Integer[] { Integer.valueOf(progress) });
 					}
 					try {
@@ -145,7 +145,7 @@ public class WakeOnLanTask
       return InetAddress.getByAddress(arrayOfByte);
     }
     Log.e("WakeOnLan", "Could not get broadcast address.");
-    return null;
+    throw new UnknownHostException("Could not get broadcast address.");
   }
 
 @Override

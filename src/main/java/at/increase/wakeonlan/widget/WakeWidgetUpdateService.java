@@ -83,9 +83,11 @@ public class WakeWidgetUpdateService extends Service {
 			}
 		}
 
-		// Nothing is drawn when no widget is placed.
+		// Nothing is drawn when no widget is placed. The device pings block, so the widgets are
+		// drawn on their own thread, not on the main thread of the service or the provider.
 		if (appWidgetIds.length > 0) {
-			WakeWidgetUpdateService.updateWidgetViews(appWidgetIds, ctx);
+			final int[] ids = appWidgetIds;
+			new Thread(() -> WakeWidgetUpdateService.updateWidgetViews(ids, ctx), "WidgetUpdateThread").start();
 		}
 	}
 
