@@ -58,6 +58,7 @@ public final class SeekBarPreference
     this.seekBar.setOnSeekBarChangeListener(this);
     this.seekBar.setKeyProgressIncrement(1);
     this.seekBar.setMax(this.maximum - this.minimum);
+    this.progress = startProgress;
     this.seekBar.setProgress(startProgress);
     this.valueView.setText(new StringBuilder(String.valueOf(startProgress + this.minimum)).append(this.unit == null ? "" : " " + this.unit).toString());
     return view;

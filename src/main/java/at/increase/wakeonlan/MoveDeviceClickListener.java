@@ -43,7 +43,7 @@ final class MoveDeviceClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             this.activity.reloadDevices();
         } catch (DatabaseException e) {
-            Toast.makeText(this.activity, "Was not able to move device.", 10000).show();
+            Toast.makeText(this.activity, "Was not able to move device.", Toast.LENGTH_LONG).show();
             Log.e("WakeOnLan", "Was not able to move device.");
         }
     }

@@ -302,7 +302,8 @@ public class OverviewActivity
   
   protected void onDestroy()
   {
-    if ((billingService != null) && (billingConnection != null)) {
+    PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    if (billingConnection != null) {
       try
       {
         unbindService(billingConnection);
@@ -377,7 +378,7 @@ public class OverviewActivity
   {
     if ((!key.equals("widget_refresh_enabled")) && (!key.equals("widget_refresh_time")))
     {
-      if (key.equals("app_refresh_time")) {
+      if (key.equals("app_refresh_time") && this.refreshThread != null) {
         onResume();
       }
     }

@@ -61,6 +61,7 @@ public class WidgetWakeActivity extends Activity {
             } catch (DatabaseException e) {
                 Log.e("WakeOnLan", "Was not able to wake device.");
                 Toast.makeText(this, "Was not able to wake device.", Toast.LENGTH_LONG).show();
+                finish();
             }
         } else if (intent.getExtras().getInt("entity_type") == 11) {
             try {
@@ -75,6 +76,7 @@ public class WidgetWakeActivity extends Activity {
             } catch (DatabaseException e) {
                 Log.e("WakeOnLan", "Was not able to wake devices of group.");
                 Toast.makeText(this, "Was not able to wake devices of group.", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
     }

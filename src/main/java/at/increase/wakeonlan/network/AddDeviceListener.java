@@ -112,9 +112,9 @@ public class AddDeviceListener implements View.OnClickListener {
 
             EditText portField = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.portTextField);
             String portString = portField.getText().toString();
-            // The digit regex runs first, so parseLong only ever sees digits. The accepted range
-            // is 1 to 65535, which lets parseInt below succeed.
-            if (extended.isChecked() && (!portString.matches("^\\d+$") || Long.parseLong(portString) <= 0 || Long.parseLong(portString) > 65535)) {
+            // The digit regex runs first, so parseLong only ever sees one to five digits. The
+            // accepted range is 1 to 65535, which lets parseInt below succeed.
+            if (extended.isChecked() && (!portString.matches("^\\d{1,5}$") || Long.parseLong(portString) <= 0 || Long.parseLong(portString) > 65535)) {
                 showError(portField, this.context.getResources().getText(R.string.add_device_port_error));
                 error = true;
             }

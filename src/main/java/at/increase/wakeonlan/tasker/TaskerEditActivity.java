@@ -66,6 +66,7 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 			} else {
 				Log.w("WakeOnLan", "Nothing set das device.");
 				super.finish();
+				return;
 			}
 
 			// The blurb is cut to the host's limit. For example, a 70-character blurb with a limit

@@ -175,9 +175,9 @@ public final class a {
 
       while(iterator.hasNext()) {
          String url = (String)iterator.next();
-         url = url.replaceAll("@gw_adlocid@", adLocationId).replaceAll("@gw_adnetrefresh@", refreshFlag).replaceAll("@gw_qdata@", adResponse.m.f).replaceAll("@gw_sdkver@", sdkVersion).replaceAll("@gw_sessid@", dy.a).replaceAll("@gw_seqnum@", adResponse.h);
+         url = url.replace("@gw_adlocid@", adLocationId).replace("@gw_adnetrefresh@", refreshFlag).replace("@gw_qdata@", adResponse.m.f).replace("@gw_sdkver@", sdkVersion).replace("@gw_sessid@", dy.a).replace("@gw_seqnum@", adResponse.h);
          if(adResponse.j != null) {
-            url = url.replaceAll("@gw_adnetid@", adResponse.j.a_3).replaceAll("@gw_allocid@", adResponse.j.c);
+            url = url.replace("@gw_adnetid@", adResponse.j.a_3).replace("@gw_allocid@", adResponse.j.c);
          }
 
          (new eh(context, sdkVersion, url)).f();
