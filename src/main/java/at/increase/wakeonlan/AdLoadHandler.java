@@ -6,7 +6,9 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Handler callback for loading Ads in BaseActivities
@@ -28,18 +30,18 @@ final class AdLoadHandler implements Handler.Callback{
         // A paused activity gets no ad view, but the message is still consumed.
         if (activity.paused) return true;
         try {
-            com.google.android.gms.ads.a_2 adRequest = new com.google.android.gms.ads.b_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             activity.adContainer =  (LinearLayout) activity.findViewById(R.id.adViewContainer);
 
-            activity.adView = new com.google.android.gms.ads.d(activity);
-            activity.adView.a("YOUR_AD_UNIT_ID");
-            activity.adView.a(c.a);
+            activity.adView = new AdView(activity);
+            activity.adView.setAdUnitId("YOUR_AD_UNIT_ID");
+            activity.adView.setAdSize(AdSize.BANNER);
             ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             activity.adView.setLayoutParams(layoutParam);
-            activity.adView.a(adRequest);
+            activity.adView.loadAd(adRequest);
 
             activity.adContainer.addView(activity.adView);
         } catch (IllegalStateException e) {

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a.a;
 
 public class BaseActivity
   extends Activity
 {
-  com.google.android.gms.ads.d adView;
+  AdView adView;
   LinearLayout adContainer;
   private Handler proCheckHandler;
   boolean paused = false;
@@ -33,7 +34,7 @@ public class BaseActivity
   protected void onDestroy()
   {
     if (this.adView != null) {
-      this.adView.a();
+      this.adView.destroy();
     }
     super.onDestroy();
   }
@@ -42,7 +43,7 @@ public class BaseActivity
   {
     this.paused = true;
     if (this.adView != null) {
-      this.adView.b();
+      this.adView.pause();
     }
     super.onPause();
   }
@@ -51,7 +52,7 @@ public class BaseActivity
   {
     super.onResume();
     if (this.adView != null) {
-      this.adView.c();
+      this.adView.resume();
     }
   }
 }

@@ -126,7 +126,7 @@ public class BillingTest extends AppCase {
     private static int banners(BaseActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.view.ViewGroup container = activity.findViewById(R.id.adViewContainer);
-        return container.getChildCount() == 1 && container.getChildAt(0) instanceof com.google.android.gms.ads.d ? 1
+        return container.getChildCount() == 1 && container.getChildAt(0) instanceof com.google.android.gms.ads.AdView ? 1
                 : container.getChildCount();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's banner size.
 package com.google.android.gms.ads;
 
-public final class c {
+public final class AdSize {
 
-    public static final c a = new c();
+    public static final AdSize BANNER = new AdSize();
 }
