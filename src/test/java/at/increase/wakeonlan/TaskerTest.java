@@ -59,7 +59,7 @@ public class TaskerTest extends AppCase {
         Intent result = choose(R.id.choose_device);
         Bundle saved = result.getBundleExtra(BUNDLE);
         assertEquals(10, saved.getInt("at.increase.wakeonlan.extra.INT_ID"));
-        assertEquals(desk.getLastSeen(), saved.getLong("at.increase.wakeonlan.extra.LONG_DEVICE"));
+        assertEquals(desk.getId(), saved.getLong("at.increase.wakeonlan.extra.LONG_DEVICE"));
         assertEquals("Wake device Desk", result.getStringExtra("com.twofortyfouram.locale.intent.extra.BLURB"));
 
         TaskerEditActivity reopened = edit(saved);

@@ -79,7 +79,7 @@ public class WidgetTest extends AppCase {
         Intent wake = tap(widget);
         assertEquals(WidgetWakeActivity.class.getName(), wake.getComponent().getClassName());
         assertEquals(10, wake.getIntExtra("entity_type", 0));
-        assertEquals(desk.getLastSeen(), wake.getLongExtra("entity_id", -2));
+        assertEquals(desk.getId(), wake.getLongExtra("entity_id", -2));
         WidgetWakeActivity activity = Robolectric.buildActivity(WidgetWakeActivity.class, wake).setup().get();
         WakeTest.receive(socket, 5, new byte[]{-1, -1, -1, -1, -1, -1});
         until(activity::isFinishing);

@@ -67,8 +67,8 @@ public final class DeviceManager {
     }
 
     public final void removeDevice(Device device) throws DatabaseException {
-        // The row id is kept in lastSeen; the group is cleared only after the delete succeeded.
-        deviceDao.delete(device.getLastSeen());
+        // The group is cleared only after the delete succeeded.
+        deviceDao.delete(device.getId());
         device.setGroup(null);
     }
 
@@ -81,7 +81,7 @@ public final class DeviceManager {
         List devices = new ArrayList(group.getDevices());
         for (Object device : devices) {
             ((Device) device).setGroup(null);
-            deviceDao.delete(((Device) device).getLastSeen());
+            deviceDao.delete(((Device) device).getId());
         }
         groupDao.delete(group.getId());
     }

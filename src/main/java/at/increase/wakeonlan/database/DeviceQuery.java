@@ -21,10 +21,10 @@ public final class DeviceQuery {
     }
 
     /**
-     * The argument is the row id, which is stored in the device's lastSeen field.
+     * The argument is the device's row id.
      */
-    public final Device getDevice(long lastSeen) throws DatabaseException {
-        return (Device) deviceDao.get(lastSeen);
+    public final Device getDevice(long id) throws DatabaseException {
+        return (Device) deviceDao.get(id);
     }
 
     /**

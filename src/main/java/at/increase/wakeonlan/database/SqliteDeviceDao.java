@@ -28,10 +28,9 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
     }
 
     /**
-     * The row id is carried in the device's lastSeen field. Returns null when no row matches; any
-     * read error is wrapped in DatabaseException.
+     * Returns null when no row has the given id; any read error is wrapped in DatabaseException.
      */
-    private static Device findDevice(long lastSeen) throws DatabaseException {
+    private static Device findDevice(long id) throws DatabaseException {
         Cursor devices = null;
         try {
             try {
@@ -40,7 +39,7 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                 devices = database.query("DEVICE_INFO",
                         new String[]{"id", "name", "group_id", "repeats", "ip", "mac", "port",
                                 "broadcast", "secure"},
-                        "id = ?", new String[]{lastSeen + ""}, null, null, null);
+                        "id = ?", new String[]{id + ""}, null, null, null);
 
                 if (devices.moveToFirst()) {
                     Device current = new Device(devices.getString(1));
@@ -48,7 +47,7 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                     current.setPacketCount(devices.getInt(3));
                     current.setIp(devices.getString(4));
                     current.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
-                    current.setLastSeen(devices.getLong(0));
+                    current.setId(devices.getLong(0));
                     current.setBroadcast(devices.getInt(7) == 1);
                     // NULL and an empty string both mean no secure code; migrated rows store the
                     // empty string.
@@ -70,8 +69,8 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
     }
 
     @Override
-    public final Object get(long lastSeen) throws DatabaseException {
-        return findDevice(lastSeen);
+    public final Object get(long id) throws DatabaseException {
+        return findDevice(id);
     }
 
     @Override
@@ -93,7 +92,7 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                         currentDevice.setPacketCount(devices.getInt(3));
                         currentDevice.setIp(devices.getString(4));
                         currentDevice.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
-                        currentDevice.setLastSeen(devices.getLong(0));
+                        currentDevice.setId(devices.getLong(0));
                         currentDevice.setBroadcast(devices.getInt(7) == 1);
                         if (!devices.isNull(8) && !devices.getString(8).equals("")) {
                             currentDevice.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));
@@ -140,8 +139,8 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
         if (deviceId < 0) {
             throw new DatabaseException("Was not able to insert new device.");
         }
-        // The new row id goes into lastSeen, which update and delete use as the key.
-        device.setLastSeen(deviceId);
+        // The new row id goes into the device, and update and delete use it as the key.
+        device.setId(deviceId);
     }
 
     @Override
@@ -163,7 +162,7 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                         currentDevice.setPacketCount(devices.getInt(3));
                         currentDevice.setIp(devices.getString(4));
                         currentDevice.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
-                        currentDevice.setLastSeen(devices.getLong(0));
+                        currentDevice.setId(devices.getLong(0));
                         currentDevice.setBroadcast(devices.getInt(7) == 1);
                         if (!devices.isNull(8) && !devices.getString(8).equals("")) {
                             currentDevice.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));
@@ -212,8 +211,8 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
             values.putNull("secure");
         }
         int affectedRows = database.update("DEVICE_INFO", values, "id = ?",
-                new String[]{device.getLastSeen() + ""});
-        // No row with the device's lastSeen id counts as a failure.
+                new String[]{device.getId() + ""});
+        // No row with the device's id counts as a failure.
         if (affectedRows <= 0) {
             throw new DatabaseException("Was not able to update device.");
         }
@@ -237,7 +236,7 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                         currentDevice.setPacketCount(devices.getInt(3));
                         currentDevice.setIp(devices.getString(4));
                         currentDevice.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
-                        currentDevice.setLastSeen(devices.getLong(0));
+                        currentDevice.setId(devices.getLong(0));
                         currentDevice.setBroadcast(devices.getInt(7) == 1);
                         if (!devices.isNull(8)  && !devices.getString(8).equals("")) {
                             currentDevice.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));

@@ -8,7 +8,7 @@ public class Device {
 
     private String name;
     private byte[] mac;
-    private long lastSeen;
+    private long id;
     private int packetCount;
     private String ip;
     private int port;
@@ -19,7 +19,7 @@ public class Device {
 
     /**
      * Defaults until the form sets them: port 9, five packets, loopback address, all-zero MAC,
-     * broadcast on, lastSeen -1, no group.
+     * broadcast on, id -1, no group.
      */
     public Device(String name) {
         this.name = name;
@@ -27,7 +27,7 @@ public class Device {
         this.port = 9;
         this.ip = "127.0.0.1";
         this.mac = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-        this.lastSeen = -1L;
+        this.id = -1L;
         this.group = null;
         this.secureCode = null;
         this.broadcast = true;
@@ -41,8 +41,8 @@ public class Device {
         this.port = port;
     }
 
-    public final void setLastSeen(long lastSeen) {
-        this.lastSeen = lastSeen;
+    public final void setId(long id) {
+        this.id = id;
     }
 
     /**
@@ -74,8 +74,8 @@ public class Device {
         this.mac = mac;
     }
 
-    public final long getLastSeen() {
-        return lastSeen;
+    public final long getId() {
+        return id;
     }
 
     public final void setPacketCount(int packetCount) {

@@ -88,7 +88,7 @@ public final class DeviceExpandableAdapter implements ExpandableListAdapter {
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
-        return ((Device) ((DeviceGroup) this.groups.get(groupPosition)).getDevices().get(childPosition)).getLastSeen();
+        return ((Device) ((DeviceGroup) this.groups.get(groupPosition)).getDevices().get(childPosition)).getId();
     }
 
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {

@@ -43,7 +43,7 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 						"com.twofortyfouram.locale.intent.extra.BUNDLE",
 						com.google.android.gms.ads.a.a.a(
 								getApplicationContext(),
-								selectedDevice.getLastSeen(),
+								selectedDevice.getId(),
 								10));
 
 				/*

@@ -25,7 +25,7 @@ final class WidgetDeviceSelectListener implements View.OnClickListener {
 		if (dialog.getListView().getCount() > 0) {
 			Device selected = (Device) adapter.getItem(dialog.getListView().getCheckedItemPosition());
 
-			chooser.configurator.saveWidgetSettings(selected.getLastSeen(), 10);
+			chooser.configurator.saveWidgetSettings(selected.getId(), 10);
 			dialog.dismiss();
 			chooser.configurator.finishConfiguration();
 		}
