@@ -38,7 +38,7 @@ public final class ChangelogHelper {
     public ChangelogHelper(final Context pContext) {
         this.context = pContext;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(pContext);
-        this.currentVersion = com.google.android.gms.ads.a.a.b(pContext);
+        this.currentVersion = com.google.android.gms.ads.a.a.getVersionCode(pContext);
         // A negative version is kept. Against the default LOG_VERSION of 0 it never counts as new.
         if (this.currentVersion < 0) {
             Log.e("WakeOnLan", "Was not able to read current version");

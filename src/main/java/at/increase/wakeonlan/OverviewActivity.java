@@ -131,7 +131,7 @@ public class OverviewActivity
         EditText nameField = (EditText)view.findViewById(R.id.nameTextField);
         nameField.setText(device.getName());
         nameField.requestFocus();
-        ((EditText)view.findViewById(R.id.macTextField)).setText(com.google.android.gms.ads.a.a.b(device.getMac()));
+        ((EditText)view.findViewById(R.id.macTextField)).setText(com.google.android.gms.ads.a.a.formatMac(device.getMac()));
         ((EditText)view.findViewById(R.id.ipTextField)).setText(device.getIp());
         CheckBox extendedCheckBox = (CheckBox)view.findViewById(R.id.extendedSettingsCheckBox);
         extendedCheckBox.setOnCheckedChangeListener(new ExtendedSettingsPanelToggleListener(view));
@@ -148,7 +148,7 @@ public class OverviewActivity
           extendedCheckBox.setChecked(true);
           ((CheckBox)view.findViewById(R.id.broadcastCheckBox)).setChecked(device.isBroadcast());
           if (device.getSecureCode() != null) {
-            ((EditText)view.findViewById(R.id.secureTextField)).setText("" + com.google.android.gms.ads.a.a.b(device.getSecureCode()));
+            ((EditText)view.findViewById(R.id.secureTextField)).setText("" + com.google.android.gms.ads.a.a.formatMac(device.getSecureCode()));
           }
           ((EditText)view.findViewById(R.id.portTextField)).setText("" + device.getPort());
         }
@@ -237,7 +237,7 @@ public class OverviewActivity
   {
     super.onCreate(savedInstanceState);
     this.lock = new Object();
-    this.database = com.google.android.gms.maps.a_2.c(this);
+    this.database = com.google.android.gms.maps.a_2.createDeviceManager(this);
     setContentView(R.layout.overview);
     ArrayList emptyGroups = new ArrayList();
     List groups;

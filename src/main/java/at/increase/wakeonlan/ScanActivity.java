@@ -21,7 +21,7 @@ public class ScanActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.scan_result);
-    database = com.google.android.gms.maps.a_2.c(this);
+    database = com.google.android.gms.maps.a_2.createDeviceManager(this);
     scanAdapter = new DeviceListAdapter(this);
     ((ListView)findViewById(R.id.computerList)).setAdapter(scanAdapter);
     ((Button)findViewById(R.id.ok_button))

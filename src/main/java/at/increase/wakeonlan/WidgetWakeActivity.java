@@ -44,7 +44,7 @@ public class WidgetWakeActivity extends Activity {
     }
 
     private void handleWakeIntent(Intent intent) {
-        DeviceQuery database = com.google.android.gms.maps.a_2.d(this);
+        DeviceQuery database = com.google.android.gms.maps.a_2.createDeviceQuery(this);
         // An entity_type of 10 selects a single device and 11 selects a group. Any other value is
         // ignored.
         if (intent.getExtras().getInt("entity_type") == 10) {

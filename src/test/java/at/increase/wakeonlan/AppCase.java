@@ -46,7 +46,7 @@ public abstract class AppCase {
     }
 
     protected DeviceManager store() {
-        return com.google.android.gms.maps.a_2.c(context);
+        return com.google.android.gms.maps.a_2.createDeviceManager(context);
     }
 
     protected DeviceGroup group(String name) throws Exception {

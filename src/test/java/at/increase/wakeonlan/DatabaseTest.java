@@ -33,12 +33,12 @@ public class DatabaseTest extends AppCase {
             old.setVersion(version);
             old.close();
 
-            List devices = com.google.android.gms.maps.a_2.d(context).getGroup(4).getDevices();
+            List devices = com.google.android.gms.maps.a_2.createDeviceQuery(context).getGroup(4).getDevices();
             assertEquals(1, devices.size());
             Device server = (Device) devices.get(0);
             assertEquals("Server 7 3 9 127.0.0.2 00-1A-2B-3C-4D-5E true", server.getName() + " " + server.getId() + " "
                     + server.getPacketCount() + " " + server.getPort() + " " + server.getIp() + " "
-                    + com.google.android.gms.ads.a.a.b(server.getMac()) + " " + server.isBroadcast());
+                    + com.google.android.gms.ads.a.a.formatMac(server.getMac()) + " " + server.isBroadcast());
             assertNull(server.getSecureCode());
             SQLiteDatabase upgraded = new DatabaseHelper(context).getReadableDatabase();
             assertEquals(4, upgraded.getVersion());

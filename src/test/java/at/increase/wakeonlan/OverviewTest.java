@@ -44,7 +44,7 @@ public class OverviewTest extends AppCase {
     }
 
     private List<Device> stored() throws Exception {
-        return com.google.android.gms.maps.a_2.d(context).getAllDevices();
+        return com.google.android.gms.maps.a_2.createDeviceQuery(context).getAllDevices();
     }
 
     @Test
@@ -106,9 +106,9 @@ public class OverviewTest extends AppCase {
     }
 
     private static String describe(Device device) {
-        return device.getName() + " " + com.google.android.gms.ads.a.a.b(device.getMac()) + " " + device.getIp() + " "
+        return device.getName() + " " + com.google.android.gms.ads.a.a.formatMac(device.getMac()) + " " + device.getIp() + " "
                 + device.getPort() + " " + device.isBroadcast() + " "
-                + (device.getSecureCode() == null ? null : com.google.android.gms.ads.a.a.b(device.getSecureCode()));
+                + (device.getSecureCode() == null ? null : com.google.android.gms.ads.a.a.formatMac(device.getSecureCode()));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class OverviewTest extends AppCase {
         assertEquals("Office", ((EditText) form.findViewById(R.id.nameTextField)).getText().toString());
         type(form, R.id.nameTextField, "Lab");
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Lab", com.google.android.gms.maps.a_2.d(context).getGroup(office.getId()).getName());
+        assertEquals("Lab", com.google.android.gms.maps.a_2.createDeviceQuery(context).getGroup(office.getId()).getName());
         assertEquals("Lab:;", listed(activity));
     }
 
@@ -189,6 +189,6 @@ public class OverviewTest extends AppCase {
         activity.onContextItemSelected(contextItem(R.id.remove_group, 1, -1));
         assertEquals("Default: Laptop;", listed(activity));
         assertEquals(1, stored().size());
-        assertNull(com.google.android.gms.maps.a_2.b(context).get(office.getId()));
+        assertNull(com.google.android.gms.maps.a_2.createGroupDao(context).get(office.getId()));
     }
 }

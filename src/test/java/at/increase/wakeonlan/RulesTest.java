@@ -23,13 +23,13 @@ public class RulesTest extends AppCase {
     @Test
     public void macAddressesParseInColonAndDashFormAndFormatWithDashes() {
         byte[] mac = {0x00, 0x1A, 0x2B, 0x3C, 0x4D, (byte) 0xFE};
-        assertArrayEquals(mac, a.b("00:1a:2b:3c:4d:fe"));
-        assertArrayEquals(mac, a.b("00-1A:2B-3C:4D-FE"));
-        assertEquals("00-1A-2B-3C-4D-FE", a.b(mac));
-        assertEquals("192.168.1.254", a.a(new byte[]{(byte) 192, (byte) 168, 1, (byte) 254}));
+        assertArrayEquals(mac, a.parseMac("00:1a:2b:3c:4d:fe"));
+        assertArrayEquals(mac, a.parseMac("00-1A:2B-3C:4D-FE"));
+        assertEquals("00-1A-2B-3C-4D-FE", a.formatMac(mac));
+        assertEquals("192.168.1.254", a.formatIp(new byte[]{(byte) 192, (byte) 168, 1, (byte) 254}));
         for (String bad : new String[]{"00:1A:2B:3C:4D", "00:1A:2B:3C:4D:5G", "001A2B3C4D5E", "00:1A:2B:3C:4D:5E:6F"}) {
             try {
-                a.b(bad);
+                a.parseMac(bad);
                 fail(bad);
             } catch (IllegalArgumentException expected) {
             }
@@ -51,7 +51,7 @@ public class RulesTest extends AppCase {
             latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertEquals(port[0], port[1] == null, error(form, R.id.portTextField) == null);
         }
-        assertEquals(2, com.google.android.gms.maps.a_2.d(context).getAllDevices().size());
+        assertEquals(2, com.google.android.gms.maps.a_2.createDeviceQuery(context).getAllDevices().size());
     }
 
     @Test

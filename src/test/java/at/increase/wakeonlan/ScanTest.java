@@ -25,7 +25,7 @@ public class ScanTest extends AppCase {
     private static Device found(String name, String ip) {
         Device device = new Device(name);
         device.setIp(ip);
-        device.setMac(com.google.android.gms.ads.a.a.b("00:1A:2B:3C:4D:5E"));
+        device.setMac(com.google.android.gms.ads.a.a.parseMac("00:1A:2B:3C:4D:5E"));
         return device;
     }
 

@@ -44,7 +44,7 @@ public class TaskerTest extends AppCase {
         latestDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertTrue(a.b(result.getBundleExtra(BUNDLE)));
+        assertTrue(a.isBundleValid(result.getBundleExtra(BUNDLE)));
         assertEquals(1, result.getBundleExtra(BUNDLE).getInt("at.increase.wakeonlan.extra.INT_VERSION_CODE"));
         return result;
     }
@@ -94,17 +94,17 @@ public class TaskerTest extends AppCase {
 
     @Test
     public void bundleCheckRejectsMissingOrExtraKeysAndWrongValues() {
-        assertTrue(a.b(a.a(context, 3, 10)));
-        assertTrue(a.b(a.a(context, -1, 11)));
-        Bundle missing = a.a(context, 3, 10);
+        assertTrue(a.isBundleValid(a.createBundle(context, 3, 10)));
+        assertTrue(a.isBundleValid(a.createBundle(context, -1, 11)));
+        Bundle missing = a.createBundle(context, 3, 10);
         missing.remove("at.increase.wakeonlan.extra.INT_VERSION_CODE");
-        Bundle extra = a.a(context, 3, 10);
+        Bundle extra = a.createBundle(context, 3, 10);
         extra.putString("other", "x");
-        Bundle wrongVersion = a.a(context, 3, 10);
+        Bundle wrongVersion = a.createBundle(context, 3, 10);
         wrongVersion.putString("at.increase.wakeonlan.extra.INT_VERSION_CODE", "1");
-        for (Bundle bad : new Bundle[]{null, missing, extra, wrongVersion, a.a(context, 3, 12), a.a(context, -1, 10),
-                a.a(context, -2, 11)}) {
-            assertFalse(String.valueOf(bad), a.b(bad));
+        for (Bundle bad : new Bundle[]{null, missing, extra, wrongVersion, a.createBundle(context, 3, 12), a.createBundle(context, -1, 10),
+                a.createBundle(context, -2, 11)}) {
+            assertFalse(String.valueOf(bad), a.isBundleValid(bad));
         }
     }
 }

@@ -20,8 +20,8 @@ public final class DeviceManager {
     private DeviceDao deviceDao;
 
     public DeviceManager(final Context context) {
-        groupDao = a_2.b(context);
-        deviceDao = a_2.a(context);
+        groupDao = a_2.createGroupDao(context);
+        deviceDao = a_2.createDeviceDao(context);
     }
 
     /**

@@ -16,8 +16,8 @@ public final class DeviceQuery {
     private DeviceDao deviceDao;
 
     public DeviceQuery(final Context context) {
-        groupDao = a_2.b(context);
-        deviceDao = a_2.a(context);
+        groupDao = a_2.createGroupDao(context);
+        deviceDao = a_2.createDeviceDao(context);
     }
 
     /**

@@ -46,13 +46,13 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                     current.setPort(devices.getInt(6));
                     current.setPacketCount(devices.getInt(3));
                     current.setIp(devices.getString(4));
-                    current.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
+                    current.setMac(com.google.android.gms.ads.a.a.parseMac(devices.getString(5)));
                     current.setId(devices.getLong(0));
                     current.setBroadcast(devices.getInt(7) == 1);
                     // NULL and an empty string both mean no secure code; migrated rows store the
                     // empty string.
                     if (!devices.isNull(8) && !devices.getString(8).equals("")) {
-                        current.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));
+                        current.setSecureCode(com.google.android.gms.ads.a.a.parseMac(devices.getString(8)));
                     }
                     return current;
                 }
@@ -91,11 +91,11 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                         currentDevice.setPort(devices.getInt(6));
                         currentDevice.setPacketCount(devices.getInt(3));
                         currentDevice.setIp(devices.getString(4));
-                        currentDevice.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
+                        currentDevice.setMac(com.google.android.gms.ads.a.a.parseMac(devices.getString(5)));
                         currentDevice.setId(devices.getLong(0));
                         currentDevice.setBroadcast(devices.getInt(7) == 1);
                         if (!devices.isNull(8) && !devices.getString(8).equals("")) {
-                            currentDevice.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));
+                            currentDevice.setSecureCode(com.google.android.gms.ads.a.a.parseMac(devices.getString(8)));
                         }
                         devicesArray.add(currentDevice);
                     } catch (Exception e) {
@@ -125,11 +125,11 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
         values.put("repeats", device.getPacketCount());
         values.put("port", device.getPort());
         values.put("ip", device.getIp());
-        values.put("mac", com.google.android.gms.ads.a.a.b(device.getMac()));
+        values.put("mac", com.google.android.gms.ads.a.a.formatMac(device.getMac()));
         // Stored as 1 or 0; readers treat only 1 as true.
         values.put("broadcast", device.isBroadcast() ? 1 : 0);
         if (device.getSecureCode() != null) {
-            values.put("secure", com.google.android.gms.ads.a.a.b(device.getSecureCode()));
+            values.put("secure", com.google.android.gms.ads.a.a.formatMac(device.getSecureCode()));
         } else {
             values.putNull("secure");
         }
@@ -161,11 +161,11 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                         currentDevice.setPort(devices.getInt(6));
                         currentDevice.setPacketCount(devices.getInt(3));
                         currentDevice.setIp(devices.getString(4));
-                        currentDevice.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
+                        currentDevice.setMac(com.google.android.gms.ads.a.a.parseMac(devices.getString(5)));
                         currentDevice.setId(devices.getLong(0));
                         currentDevice.setBroadcast(devices.getInt(7) == 1);
                         if (!devices.isNull(8) && !devices.getString(8).equals("")) {
-                            currentDevice.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));
+                            currentDevice.setSecureCode(com.google.android.gms.ads.a.a.parseMac(devices.getString(8)));
                         }
                         devicesArray.add(currentDevice);
                     } catch (Exception e) {
@@ -203,10 +203,10 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
         values.put("repeats", device.getPacketCount());
         values.put("port", device.getPort());
         values.put("ip", device.getIp());
-        values.put("mac", com.google.android.gms.ads.a.a.b(device.getMac()));
+        values.put("mac", com.google.android.gms.ads.a.a.formatMac(device.getMac()));
         values.put("broadcast", device.isBroadcast() ? 1 : 0);
         if (device.getSecureCode() != null) {
-            values.put("secure", com.google.android.gms.ads.a.a.b(device.getSecureCode()));
+            values.put("secure", com.google.android.gms.ads.a.a.formatMac(device.getSecureCode()));
         } else {
             values.putNull("secure");
         }
@@ -235,11 +235,11 @@ public final class SqliteDeviceDao extends DatabaseHelper implements DeviceDao {
                         currentDevice.setPort(devices.getInt(6));
                         currentDevice.setPacketCount(devices.getInt(3));
                         currentDevice.setIp(devices.getString(4));
-                        currentDevice.setMac(com.google.android.gms.ads.a.a.b(devices.getString(5)));
+                        currentDevice.setMac(com.google.android.gms.ads.a.a.parseMac(devices.getString(5)));
                         currentDevice.setId(devices.getLong(0));
                         currentDevice.setBroadcast(devices.getInt(7) == 1);
                         if (!devices.isNull(8)  && !devices.getString(8).equals("")) {
-                            currentDevice.setSecureCode(com.google.android.gms.ads.a.a.b(devices.getString(8)));
+                            currentDevice.setSecureCode(com.google.android.gms.ads.a.a.parseMac(devices.getString(8)));
                         }
                         devicesArray.add(currentDevice);
                     } catch (Exception e) {

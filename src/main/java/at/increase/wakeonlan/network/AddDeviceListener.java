@@ -38,7 +38,7 @@ public class AddDeviceListener implements View.OnClickListener {
         this.dialog = dialog;
         this.context = context;
         this.group = group;
-        this.store = a_2.c(context);
+        this.store = a_2.createDeviceManager(context);
     }
 
     /**
@@ -121,13 +121,13 @@ public class AddDeviceListener implements View.OnClickListener {
 
             if (!error) {
                 Device newDevice = new Device(nameString);
-                newDevice.setMac(com.google.android.gms.ads.a.a.b(macString));
+                newDevice.setMac(com.google.android.gms.ads.a.a.parseMac(macString));
                 newDevice.setIp(ipString.trim());
                 newDevice.setName(nameString);
 
                 if (extended.isChecked()) {
                     if (secureString.trim().length() > 0) {
-                        newDevice.setSecureCode(com.google.android.gms.ads.a.a.b(secureString));
+                        newDevice.setSecureCode(com.google.android.gms.ads.a.a.parseMac(secureString));
                     }
                     newDevice.setPort(Integer.parseInt(portString));
                     newDevice.setBroadcast(broadcast);

@@ -36,7 +36,7 @@ public class AddGroupListener implements View.OnClickListener {
         this.context = context;
         this.dialog = dialog;
         this.group = group;
-        this.store = a_2.c(context);
+        this.store = a_2.createDeviceManager(context);
     }
 
     /**

@@ -66,7 +66,7 @@ public final class DeviceListAdapter
     SelectableDevice localSelectableDevice = (SelectableDevice)getItem(paramInt);
     
     localTextView1.setText(localSelectableDevice.getName());
-    localTextView2.setText(localSelectableDevice.getIp() + " (" + com.google.android.gms.ads.a.a.b(localSelectableDevice.getMac()) + ")");
+    localTextView2.setText(localSelectableDevice.getIp() + " (" + com.google.android.gms.ads.a.a.formatMac(localSelectableDevice.getMac()) + ")");
     // The listener is replaced on every bind, before the state is set, so toggles reach the device
     // now shown in this row and never the one it showed before.
     DeviceCheckListener localDeviceCheckListener = new DeviceCheckListener(localSelectableDevice);

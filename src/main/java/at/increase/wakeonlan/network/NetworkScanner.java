@@ -98,9 +98,9 @@ public class NetworkScanner extends AsyncTask {
                         InetAddress address = InetAddress.getByAddress(ipName);
                         // A host answering within 500 ms gets its resolved name; otherwise the
                         // name comes from the same call that produces the IP field.
-                        hostName = address.isReachable(500) ? address.getHostName() : com.google.android.gms.ads.a.a.a(ipName);
+                        hostName = address.isReachable(500) ? address.getHostName() : com.google.android.gms.ads.a.a.formatIp(ipName);
                         Device device = new Device(hostName);
-                        device.setIp(com.google.android.gms.ads.a.a.a(ipName));
+                        device.setIp(com.google.android.gms.ads.a.a.formatIp(ipName));
                         device.setMac(macBytes);
                         grp.addDevice(device);
                     }

@@ -88,7 +88,7 @@ public class WakeOnLanTask
 								macAddress = getBroadcastAddress();
 							}
 							Log.v("WakeOnLan", "Sent packet to "
-									+ com.google.android.gms.ads.a.a.a(macAddress.getAddress()) + " with SecureOn set to "
+									+ com.google.android.gms.ads.a.a.formatIp(macAddress.getAddress()) + " with SecureOn set to "
 									+ (secureOn ? "ON" : "OFF"));
 							DatagramPacket packet = new DatagramPacket(magicPacket, magicPacket.length, macAddress,
 									device.getPort());

@@ -41,7 +41,7 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 
 				returnIntent.putExtra(
 						"com.twofortyfouram.locale.intent.extra.BUNDLE",
-						com.google.android.gms.ads.a.a.a(
+						com.google.android.gms.ads.a.a.createBundle(
 								getApplicationContext(),
 								selectedDevice.getId(),
 								10));
@@ -54,7 +54,7 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 
 				returnIntent.putExtra(
 						"com.twofortyfouram.locale.intent.extra.BUNDLE",
-						com.google.android.gms.ads.a.a.a(
+						com.google.android.gms.ads.a.a.createBundle(
 								getApplicationContext(),
 								selectedGroup.getId(),
 								11));
@@ -89,14 +89,14 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 	protected final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.google.android.gms.ads.a.a.a(getIntent());
+		com.google.android.gms.ads.a.a.scrub(getIntent());
 		final Bundle forwardedBundle = getIntent().getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
 
-		com.google.android.gms.ads.a.a.a(forwardedBundle);
+		com.google.android.gms.ads.a.a.scrub(forwardedBundle);
 
 		setContentView(R.layout.tasker_config);
 
-		DeviceQuery deviceQuery = a_2.d(this);
+		DeviceQuery deviceQuery = a_2.createDeviceQuery(this);
 
 		Button backButton = (Button) findViewById(R.id.cancel_button);
 		backButton.setOnClickListener(new CancelButtonListener(this));
@@ -110,7 +110,7 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 		// The saved choice is shown only on a fresh start, not when the activity is recreated from
 		// saved state.
 		if (null == savedInstanceState) {
-			if (com.google.android.gms.ads.a.a.b(forwardedBundle)) {
+			if (com.google.android.gms.ads.a.a.isBundleValid(forwardedBundle)) {
 				LinearLayout chosenList = (LinearLayout) findViewById(R.id.chosenList);
 				chosenList.setVisibility(LinearLayout.VISIBLE);
 
@@ -129,7 +129,7 @@ public final class TaskerEditActivity extends AbstractPluginActivity {
 					try {
 						Device device = deviceQuery.getDevice(entityId);
 						((TextView) findViewById(R.id.name)).setText(device.getName());
-						((TextView) findViewById(R.id.mac)).setText(com.google.android.gms.ads.a.a.b(device.getMac()));
+						((TextView) findViewById(R.id.mac)).setText(com.google.android.gms.ads.a.a.formatMac(device.getMac()));
 					} catch (Exception e) {
 						Log.e("WakeOnLan", "Was not able to retrieve device. Maybe it was deleted?");
 						((TextView) findViewById(R.id.name)).setText("<<NotFound>>");

@@ -24,12 +24,12 @@ public final class TaskerFireReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		com.google.android.gms.ads.a.a.a(intent);
+		com.google.android.gms.ads.a.a.scrub(intent);
 
 		final Bundle firedBundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
-		com.google.android.gms.ads.a.a.a(firedBundle);
+		com.google.android.gms.ads.a.a.scrub(firedBundle);
 
-		if (com.google.android.gms.ads.a.a.b(firedBundle)) {
+		if (com.google.android.gms.ads.a.a.isBundleValid(firedBundle)) {
 
 			final int type = firedBundle.getInt("at.increase.wakeonlan.extra.INT_ID");
 			final long id = firedBundle.getLong("at.increase.wakeonlan.extra.LONG_DEVICE");

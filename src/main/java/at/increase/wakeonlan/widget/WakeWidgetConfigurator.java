@@ -24,7 +24,7 @@ public class WakeWidgetConfigurator extends Activity {
 
 		setContentView(R.layout.widget_config);
 
-		DeviceQuery deviceQuery = a_2.d(this);
+		DeviceQuery deviceQuery = a_2.createDeviceQuery(this);
 
 		Button chooseButton = (Button) findViewById(R.id.choose_device);
 		chooseButton.setOnClickListener(new WidgetChooseDeviceListener(this, deviceQuery));

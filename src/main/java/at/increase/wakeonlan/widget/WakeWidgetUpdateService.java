@@ -113,7 +113,7 @@ public class WakeWidgetUpdateService extends Service {
 		Log.d("WakeOnLan", "Updating Widgets.");
 		AppWidgetManager man = AppWidgetManager.getInstance(ctx);
 
-		DeviceQuery deviceQuery = a_2.d(ctx);
+		DeviceQuery deviceQuery = a_2.createDeviceQuery(ctx);
 
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			try {

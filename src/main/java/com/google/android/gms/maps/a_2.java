@@ -14,19 +14,19 @@ import at.increase.wakeonlan.database.SqliteGroupDao;
  */
 public final class a_2 {
 
-   public static DeviceDao a(Context context) {
+   public static DeviceDao createDeviceDao(Context context) {
       return new SqliteDeviceDao(context);
    }
 
-   public static Dao b(Context context) {
+   public static Dao createGroupDao(Context context) {
       return new SqliteGroupDao(context);
    }
 
-   public static DeviceManager c(Context context) {
+   public static DeviceManager createDeviceManager(Context context) {
       return new DeviceManager(context);
    }
 
-   public static DeviceQuery d(Context context) {
+   public static DeviceQuery createDeviceQuery(Context context) {
       return new DeviceQuery(context);
    }
 }

@@ -144,15 +144,15 @@ public final class a {
       settings.setSupportZoom(true);
    }
 
-   public static Bundle a(Context context, long device, int id) {
+   public static Bundle createBundle(Context context, long device, int id) {
       Bundle bundle = new Bundle();
-      bundle.putInt("at.increase.wakeonlan.extra.INT_VERSION_CODE", b(context));
+      bundle.putInt("at.increase.wakeonlan.extra.INT_VERSION_CODE", getVersionCode(context));
       bundle.putLong("at.increase.wakeonlan.extra.LONG_DEVICE", device);
       bundle.putInt("at.increase.wakeonlan.extra.INT_ID", id);
       return bundle;
    }
 
-   public static int b(Context context) {
+   public static int getVersionCode(Context context) {
       int versionCode;
       try {
          versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -429,7 +429,7 @@ public final class a {
       return list;
    }
 
-   public static String a(byte[] address) {
+   public static String formatIp(byte[] address) {
       Integer first = Integer.valueOf(address[0] & 255);
       Integer second = Integer.valueOf(address[1] & 255);
       Integer third = Integer.valueOf(address[2] & 255);
@@ -437,7 +437,7 @@ public final class a {
       return String.format("%d.%d.%d.%d", new Object[]{first, second, third, fourth});
    }
 
-   public static String b(byte[] mac) {
+   public static String formatMac(byte[] mac) {
 	    Byte first = Byte.valueOf(mac[0]);
 	    Byte second = Byte.valueOf(mac[1]);
 	    Byte third = Byte.valueOf(mac[2]);
@@ -492,19 +492,19 @@ public final class a {
         return n(parcel, 20293);
    }
 
-   public static boolean a(Intent intent) {
+   public static boolean scrub(Intent intent) {
       boolean cleared;
       if(intent == null) {
          cleared = false;
       } else {
-         cleared = a(intent.getExtras());
+         cleared = scrub(intent.getExtras());
       }
 
       return cleared;
    }
 
    // Clears a bundle whose contents cannot be unparcelled.
-   public static boolean a(Bundle bundle) {
+   public static boolean scrub(Bundle bundle) {
       boolean cleared = false;
       if(bundle != null) {
          try {
@@ -725,7 +725,7 @@ public final class a {
    }
 
    // Checks that a wake-up bundle holds exactly the device, id and version code extras with valid values.
-   public static boolean b(Bundle bundle) {
+   public static boolean isBundleValid(Bundle bundle) {
         boolean valid = false;
 
         if (bundle != null)
@@ -763,7 +763,7 @@ public final class a {
         return valid;
     }
 
-   public static byte[] b(String macString)
+   public static byte[] parseMac(String macString)
    {
       final byte[] ret = new byte[6];
       final Pattern pattern = Pattern.compile("^([0-9A-Fa-f]{2})[:-]([0-9A-Fa-f]{2})[:-]([0-9A-Fa-f]{2})[:-]([0-9A-Fa-f]{2})[:-]([0-9A-Fa-f]{2})[:-]([0-9A-Fa-f]{2})$", Pattern.CASE_INSENSITIVE);
