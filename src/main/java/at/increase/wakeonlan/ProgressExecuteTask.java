@@ -14,16 +14,16 @@ final class ProgressExecuteTask extends WakeOnLanTask {
 
     private final Runnable afterRunnable;
 
-    private final Context context2;
+    private final Context dialogContext;
 
     /**
-     * The task uses context and the dialog uses context2. ChangelogHelper passes the same object
-     * for both.
+     * The task uses context and the dialog uses dialogContext. ChangelogHelper passes the same
+     * object for both.
      */
-    ProgressExecuteTask(Context context, Runnable afterRunnable, Context context2) {
+    ProgressExecuteTask(Context context, Runnable afterRunnable, Context dialogContext) {
         super(context);
         this.afterRunnable = afterRunnable;
-        this.context2 = context2;
+        this.dialogContext = dialogContext;
     }
 
     @Override
@@ -41,9 +41,9 @@ final class ProgressExecuteTask extends WakeOnLanTask {
 
     @Override
     protected final void onPreExecute() {
-        this.dialog = new ProgressDialog(this.context2);
+        this.dialog = new ProgressDialog(this.dialogContext);
         this.dialog.setTitle(R.string.worker_progress_title);
-        this.dialog.setMessage(this.context2.getResources().getText(R.string.worker_progress_message));
+        this.dialog.setMessage(this.dialogContext.getResources().getText(R.string.worker_progress_message));
         // Not cancelable, so the dialog stays until the wake task ends.
         this.dialog.setCancelable(false);
         this.dialog.setIcon(R.drawable.ic_launcher);

@@ -32,12 +32,12 @@ public class AddDeviceListener implements View.OnClickListener {
     protected final Context context;
     private Dialog dialog;
     protected final DeviceManager store;
-    private DeviceExpandableAdapter group;
+    private DeviceExpandableAdapter adapter;
 
-    public AddDeviceListener(Context context, Dialog dialog, DeviceExpandableAdapter group) {
+    public AddDeviceListener(Context context, Dialog dialog, DeviceExpandableAdapter adapter) {
         this.dialog = dialog;
         this.context = context;
-        this.group = group;
+        this.adapter = adapter;
         this.store = a_2.createDeviceManager(context);
     }
 
@@ -142,7 +142,7 @@ public class AddDeviceListener implements View.OnClickListener {
                 // appears in its group.
                 List newGroups = new ArrayList();
                 newGroups = this.store.getAll();
-                this.group.setGroups(newGroups);
+                this.adapter.setGroups(newGroups);
 
                 this.dialog.dismiss();
             }

@@ -28,14 +28,14 @@ import java.util.List;
 public class AddGroupListener implements View.OnClickListener {
 
     private Dialog dialog;
-    private DeviceExpandableAdapter group;
+    private DeviceExpandableAdapter adapter;
     protected final DeviceManager store;
     protected final Context context;
 
-    public AddGroupListener(Context context, Dialog dialog, DeviceExpandableAdapter group) {
+    public AddGroupListener(Context context, Dialog dialog, DeviceExpandableAdapter adapter) {
         this.context = context;
         this.dialog = dialog;
-        this.group = group;
+        this.adapter = adapter;
         this.store = a_2.createDeviceManager(context);
     }
 
@@ -78,7 +78,7 @@ public class AddGroupListener implements View.OnClickListener {
                 // The full group list is reread from the store and handed to the adapter.
                 List newGroups = new ArrayList();
                 newGroups = this.store.getAll();
-                this.group.setGroups(newGroups);
+                this.adapter.setGroups(newGroups);
                 this.dialog.dismiss();
             }
 

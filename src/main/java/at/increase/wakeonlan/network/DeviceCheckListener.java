@@ -11,14 +11,14 @@ final class DeviceCheckListener
 {
   private final SelectableDevice device;
   
-  DeviceCheckListener(SelectableDevice paramSelectableDevice)
+  DeviceCheckListener(SelectableDevice device)
   {
-    this.device = paramSelectableDevice;
+    this.device = device;
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean checked)
   {
-    this.device.setSelected(paramBoolean);
+    this.device.setSelected(checked);
   }
 }

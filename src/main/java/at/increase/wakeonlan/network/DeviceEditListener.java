@@ -16,8 +16,8 @@ public final class DeviceEditListener extends AddDeviceListener {
 
     private Device device;
 
-    public DeviceEditListener(Context context, Dialog dialog, DeviceExpandableAdapter group, Device device) {
-        super(context, dialog, group);
+    public DeviceEditListener(Context context, Dialog dialog, DeviceExpandableAdapter adapter, Device device) {
+        super(context, dialog, adapter);
         this.device = device;
     }
 

@@ -97,9 +97,9 @@ public final class DeviceExpandableAdapter implements ExpandableListAdapter {
         // A recycled row that showed another device gets the neutral background back, so an
         // earlier online or offline colour is not carried over.
         if (convertView != null) {
-            TextView mac_text = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView nameText = (TextView) convertView.findViewById(android.R.id.text1);
 
-            if (!mac_text.getText().toString().equals(device.getName())) {
+            if (!nameText.getText().toString().equals(device.getName())) {
                 convertView.setBackgroundResource(R.drawable.list_item_background_na_selector);
             }
         } else {
@@ -108,11 +108,11 @@ public final class DeviceExpandableAdapter implements ExpandableListAdapter {
         }
 
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(device.getName());
-        TextView mac_text1 = (TextView) convertView.findViewById(android.R.id.text2);
+        TextView macText = (TextView) convertView.findViewById(android.R.id.text2);
         byte[] mac = device.getMac();
         // Expects at least six MAC bytes; prints them as upper-case hex with '-', e.g.
         // 00-1A-2B-3C-4D-5E.
-        mac_text1.setText(String.format("%02X-%02X-%02X-%02X-%02X-%02X", new Object[]{Byte.valueOf(mac[0]), Byte.valueOf(mac[1]), Byte.valueOf(mac[2]), Byte.valueOf(mac[3]), Byte.valueOf(mac[4]), Byte.valueOf(mac[5])}));
+        macText.setText(String.format("%02X-%02X-%02X-%02X-%02X-%02X", new Object[]{Byte.valueOf(mac[0]), Byte.valueOf(mac[1]), Byte.valueOf(mac[2]), Byte.valueOf(mac[3]), Byte.valueOf(mac[4]), Byte.valueOf(mac[5])}));
         // The positions in the tag let DeviceStatusChecker find the device and detect whether the
         // row was rebound during its check.
         convertView.setTag(new DeviceViewTag(groupPosition, childPosition));
@@ -157,7 +157,7 @@ public final class DeviceExpandableAdapter implements ExpandableListAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
             convertView.setBackgroundResource(R.drawable.list_group_background);
-            android.view.ViewGroup.LayoutParams params = convertView.getLayoutParams();
+            ViewGroup.LayoutParams params = convertView.getLayoutParams();
             // 50 dp converted to pixels for the current screen, e.g. 100 px at density 2.0,
             // truncated to int.
             params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, this.context.getResources().getDisplayMetrics());

@@ -22,10 +22,10 @@ public final class DeviceListAdapter
 {
   private LayoutInflater inflater;
   
-  public DeviceListAdapter(Context paramContext)
+  public DeviceListAdapter(Context context)
   {
-    super(paramContext, R.layout.scan_list_item, R.id.hostName);
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    super(context, R.layout.scan_list_item, R.id.hostName);
+    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
   }
   
   /**
@@ -34,44 +34,43 @@ public final class DeviceListAdapter
    */
   public final List getSelectedItems()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList selected = new ArrayList();
     for (int i = 0; i < getCount(); i++)
     {
-      SelectableDevice localSelectableDevice = (SelectableDevice)getItem(i);
-      if (localSelectableDevice.isSelected()) {
-        localArrayList.add(localSelectableDevice);
+      SelectableDevice device = (SelectableDevice)getItem(i);
+      if (device.isSelected()) {
+        selected.add(device);
       }
     }
-    return localArrayList;
+    return selected;
   }
   
-  public final void addDevice(Device paramDevice)
+  public final void addDevice(Device device)
   {
     // Wrapping gives each row its own checked state. New entries start selected.
-    super.add(new SelectableDevice(paramDevice));
+    super.add(new SelectableDevice(device));
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
+    View view = convertView;
     // A recycled row is reused, and a new one is inflated only when none is passed in.
-    if (localView == null) {
-      localView = this.inflater.inflate(R.layout.scan_list_item, paramViewGroup, false);
+    if (view == null) {
+      view = this.inflater.inflate(R.layout.scan_list_item, parent, false);
     }
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.hostName);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.macAddress);
-    CheckBox localCheckBox = (CheckBox)localView.findViewById(R.id.addCheckBox);
+    TextView hostName = (TextView)view.findViewById(R.id.hostName);
+    TextView macAddress = (TextView)view.findViewById(R.id.macAddress);
+    CheckBox checkBox = (CheckBox)view.findViewById(R.id.addCheckBox);
     
-    SelectableDevice localSelectableDevice = (SelectableDevice)getItem(paramInt);
+    SelectableDevice device = (SelectableDevice)getItem(position);
     
-    localTextView1.setText(localSelectableDevice.getName());
-    localTextView2.setText(localSelectableDevice.getIp() + " (" + com.google.android.gms.ads.a.a.formatMac(localSelectableDevice.getMac()) + ")");
+    hostName.setText(device.getName());
+    macAddress.setText(device.getIp() + " (" + com.google.android.gms.ads.a.a.formatMac(device.getMac()) + ")");
     // The listener is replaced on every bind, before the state is set, so toggles reach the device
     // now shown in this row and never the one it showed before.
-    DeviceCheckListener localDeviceCheckListener = new DeviceCheckListener(localSelectableDevice);
-    localCheckBox.setOnCheckedChangeListener(localDeviceCheckListener);
-    localCheckBox.setChecked(localSelectableDevice.isSelected());
-    return localView;
+    checkBox.setOnCheckedChangeListener(new DeviceCheckListener(device));
+    checkBox.setChecked(device.isSelected());
+    return view;
   }
 }

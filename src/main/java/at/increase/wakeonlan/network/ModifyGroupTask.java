@@ -14,25 +14,25 @@ import at.increase.wakeonlan.model.DeviceGroup;
 public final class ModifyGroupTask
   extends AddGroupListener
 {
-  private DeviceGroup group2;
+  private DeviceGroup group;
   
-  public ModifyGroupTask(Context paramContext, Dialog paramDialog, DeviceExpandableAdapter paramDeviceExpandableAdapter, DeviceGroup paramDeviceGroup)
+  public ModifyGroupTask(Context context, Dialog dialog, DeviceExpandableAdapter adapter, DeviceGroup group)
   {
-    super(paramContext, paramDialog, paramDeviceExpandableAdapter);
-    this.group2 = paramDeviceGroup;
+    super(context, dialog, adapter);
+    this.group = group;
   }
   
   @Override
-  protected final void addGroup(DeviceGroup paramDeviceGroup)
+  protected final void addGroup(DeviceGroup enteredGroup)
   {
     try
     {
-      // Only the name is taken from the entered group; group2 keeps all its other fields.
-      this.group2.setName(paramDeviceGroup.getName());
-      this.store.updateGroup(this.group2);
+      // Only the name is taken from the entered group; the group keeps all its other fields.
+      this.group.setName(enteredGroup.getName());
+      this.store.updateGroup(this.group);
       return;
     }
-    catch (DatabaseException localDatabaseException)
+    catch (DatabaseException e)
     {
       // A database failure is logged and shown to the user, not rethrown.
       Log.e("WakeOnLan", "Failed to modify group.");

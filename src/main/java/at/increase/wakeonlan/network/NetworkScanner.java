@@ -32,12 +32,12 @@ public class NetworkScanner extends AsyncTask {
     private DeviceGroup scanNetwork() {
         WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifi = wifiManager.getConnectionInfo();
-        int int_ipAddress = wifi.getIpAddress();
+        int wifiAddress = wifi.getIpAddress();
         // getIpAddress packs the first octet in the low byte: 0x0101A8C0 yields 192, 168, 1.
         byte[] ipAddress = new byte[4];
-        ipAddress[0] = (byte) (int_ipAddress & 255);
-        ipAddress[1] = (byte) (int_ipAddress >> 8 & 255);
-        ipAddress[2] = (byte) (int_ipAddress >> 16 & 255);
+        ipAddress[0] = (byte) (wifiAddress & 255);
+        ipAddress[1] = (byte) (wifiAddress >> 8 & 255);
+        ipAddress[2] = (byte) (wifiAddress >> 16 & 255);
 
         // ping every host address of the local /24 subnet
         for (int i = 1; i < 255; ++i) {
@@ -52,12 +52,11 @@ public class NetworkScanner extends AsyncTask {
         }
 
         DeviceGroup grp = new DefaultGroup();
-        StringBuffer buffer = new StringBuffer();
         BufferedReader input = null;
 
-        String hostName;
+        String line;
         try {
-            input = new BufferedReader(new FileReader("/proc/net/arp".toString()));
+            input = new BufferedReader(new FileReader("/proc/net/arp"));
             // Groups 1 to 4 are the IPv4 octets and groups 5 to 10 the MAC octets.
             Pattern pattern = Pattern.compile("^(\\d{1,3})." +
                                         "(\\d{1,3})." +
@@ -78,12 +77,12 @@ public class NetworkScanner extends AsyncTask {
                                         "\\s+.+" +
                                         "\\s+.+$", Pattern.CASE_INSENSITIVE);
 
-            while ((hostName = input.readLine()) != null) {
-                Matcher mac = pattern.matcher(hostName);
-                if (mac.find()) {
+            while ((line = input.readLine()) != null) {
+                Matcher matcher = pattern.matcher(line);
+                if (matcher.find()) {
                     byte[] macBytes = new byte[6];
                     for (int i = 5; i <= 10; ++i) {
-                        macBytes[i - 5] = (byte) Integer.parseInt(mac.group(i), 16);
+                        macBytes[i - 5] = (byte) Integer.parseInt(matcher.group(i), 16);
                     }
 
                     // Entries with an all-zero MAC are skipped.
@@ -93,14 +92,14 @@ public class NetworkScanner extends AsyncTask {
 
                     // Both sides are cast to byte, so octets above 127 compare equal as the same
                     // negative value. Only entries in the same /24 are kept.
-                    if ((byte) Integer.parseInt(mac.group(1)) == ipAddress[0] && (byte) Integer.parseInt(mac.group(2)) == ipAddress[1] && (byte) Integer.parseInt(mac.group(3)) == ipAddress[2]) {
-                        byte[] ipName = new byte[]{(byte) (Integer.parseInt(mac.group(1)) & 255), (byte) (Integer.parseInt(mac.group(2)) & 255), (byte) (Integer.parseInt(mac.group(3)) & 255), (byte) (Integer.parseInt(mac.group(4)) & 255)};
-                        InetAddress address = InetAddress.getByAddress(ipName);
+                    if ((byte) Integer.parseInt(matcher.group(1)) == ipAddress[0] && (byte) Integer.parseInt(matcher.group(2)) == ipAddress[1] && (byte) Integer.parseInt(matcher.group(3)) == ipAddress[2]) {
+                        byte[] hostAddress = new byte[]{(byte) (Integer.parseInt(matcher.group(1)) & 255), (byte) (Integer.parseInt(matcher.group(2)) & 255), (byte) (Integer.parseInt(matcher.group(3)) & 255), (byte) (Integer.parseInt(matcher.group(4)) & 255)};
+                        InetAddress address = InetAddress.getByAddress(hostAddress);
                         // A host answering within 500 ms gets its resolved name; otherwise the
                         // name comes from the same call that produces the IP field.
-                        hostName = address.isReachable(500) ? address.getHostName() : com.google.android.gms.ads.a.a.formatIp(ipName);
+                        String hostName = address.isReachable(500) ? address.getHostName() : com.google.android.gms.ads.a.a.formatIp(hostAddress);
                         Device device = new Device(hostName);
-                        device.setIp(com.google.android.gms.ads.a.a.formatIp(ipName));
+                        device.setIp(com.google.android.gms.ads.a.a.formatIp(hostAddress));
                         device.setMac(macBytes);
                         grp.addDevice(device);
                     }

@@ -6,8 +6,8 @@ package at.increase.wakeonlan.network;
 public final class PacketException
   extends Exception
 {
-  public PacketException(String paramString)
+  public PacketException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -11,54 +11,49 @@ import java.net.InetAddress;
  */
 public final class Pinger
 {
-  static
-  {
-    new Object();
-  }
-  
-  public static void ping(byte[] paramArrayOfByte)
+  public static void ping(byte[] address)
   {
     try
     {
-      InetAddress localInetAddress = InetAddress.getByAddress(paramArrayOfByte);
+      InetAddress inetAddress = InetAddress.getByAddress(address);
       // The result is ignored; the call only sends a probe with a 100 ms timeout.
-      localInetAddress.isReachable(100);
+      inetAddress.isReachable(100);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Log.e("WakeOnLan", "Failed to start Ping command.");
     }
   }
   
-  public static boolean pingHost(String paramString)
+  public static boolean pingHost(String host)
   {
-    boolean bool = false;
-    Process localProcess = null;
+    boolean reachable = false;
+    Process process = null;
     try
     {
       // -c 1 sends one echo, -W 1 waits one second for the reply, -w 1 ends the command after one
       // second, -n skips name lookup.
-      String str1 = "ping -W 1 -w 1 -n -c 1 " + paramString + " \n";
-      localProcess = Runtime.getRuntime().exec(str1);
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+      String command = "ping -W 1 -w 1 -n -c 1 " + host + " \n";
+      process = Runtime.getRuntime().exec(command);
+      BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
       for (;;)
       {
-        String str2 = localBufferedReader.readLine();
-        if (str2 == null) {
+        String line = reader.readLine();
+        if (line == null) {
           break;
         }
         // The host counts as up only when this summary line reports the single packet answered.
         // Any other output leaves false.
-        if (str2.startsWith("1 packets transmitted, 1 received, 0% packet loss"))
+        if (line.startsWith("1 packets transmitted, 1 received, 0% packet loss"))
         {
-          bool = true;
+          reachable = true;
           break;
         }
       }
-      localBufferedReader.close();
+      reader.close();
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       // Fall back to the Android API when the ping command can't be run
       Log.e("WakeOnLan", "Failed to start Ping command. Try to use Android API.");
@@ -66,7 +61,7 @@ public final class Pinger
       // no reply.
       try
       {
-        bool = InetAddress.getByName(paramString).isReachable(500);
+        reachable = InetAddress.getByName(host).isReachable(500);
       }
       catch (Exception e)
       {
@@ -76,10 +71,10 @@ public final class Pinger
     finally
     {
       // Runs on every path so the child process never outlives the call.
-      if (localProcess != null) {
-        localProcess.destroy();
+      if (process != null) {
+        process.destroy();
       }
     }
-    return bool;
+    return reachable;
   }
 }

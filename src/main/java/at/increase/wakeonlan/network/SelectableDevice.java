@@ -10,24 +10,24 @@ public final class SelectableDevice
 {
   private boolean selected;
   
-  public SelectableDevice(Device paramDevice)
+  public SelectableDevice(Device device)
   {
-    super(paramDevice.getName());
-    setIp(paramDevice.getIp());
-    setMac(paramDevice.getMac());
-    setPacketCount(paramDevice.getPacketCount());
-    setPort(paramDevice.getPort());
+    super(device.getName());
+    setIp(device.getIp());
+    setMac(device.getMac());
+    setPacketCount(device.getPacketCount());
+    setPort(device.getPort());
     
     // The group reference is shared with the source device.
-    this.group = paramDevice.getGroup();
+    this.group = device.getGroup();
     
     // Starts selected, so devices are taken unless unchecked.
     this.selected = true;
   }
   
-  public final void setSelected(boolean paramBoolean)
+  public final void setSelected(boolean selected)
   {
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
   
   public final boolean isSelected()

@@ -24,9 +24,9 @@ public class WakeOnLanTask
 {
   private Context context;
   
-  public WakeOnLanTask(Context paramContext)
+  public WakeOnLanTask(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   private Void sendWakePackets(DeviceGroup... groups)
@@ -81,16 +81,16 @@ public class WakeOnLanTask
 									}
 								}
 							}
-							InetAddress macAddress = InetAddress.getByName(device.getIp());
+							InetAddress address = InetAddress.getByName(device.getIp());
 							if (device.isBroadcast()) {
 								// The address is still resolved first, then replaced by the subnet
 								// broadcast.
-								macAddress = getBroadcastAddress();
+								address = getBroadcastAddress();
 							}
 							Log.v("WakeOnLan", "Sent packet to "
-									+ com.google.android.gms.ads.a.a.formatIp(macAddress.getAddress()) + " with SecureOn set to "
+									+ com.google.android.gms.ads.a.a.formatIp(address.getAddress()) + " with SecureOn set to "
 									+ (secureOn ? "ON" : "OFF"));
-							DatagramPacket packet = new DatagramPacket(magicPacket, magicPacket.length, macAddress,
+							DatagramPacket packet = new DatagramPacket(magicPacket, magicPacket.length, address,
 									device.getPort());
 							// Each packet uses a new socket, which is closed in finally even when
 							// sending fails.
@@ -121,7 +121,7 @@ public class WakeOnLanTask
 					try {
 						// Packets are sent 100 ms apart.
 						Thread.sleep(100L);
-					} catch (InterruptedException localInterruptedException) {
+					} catch (InterruptedException e) {
 					}
 				}
 			}
@@ -131,26 +131,27 @@ public class WakeOnLanTask
   private InetAddress getBroadcastAddress()
     throws UnknownHostException
   {
-	  WifiManager localWifiManager = (WifiManager)this.context.getSystemService("wifi");DhcpInfo localDhcpInfo = localWifiManager.getDhcpInfo();
-    if (localDhcpInfo != null)
+	  WifiManager wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
+	  DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+    if (dhcpInfo != null)
     {
-      int i = localDhcpInfo.ipAddress;
-      int j = localDhcpInfo.netmask;
-      byte[] arrayOfByte = new byte[4];
-      int k = i & j | (j ^ 0xFFFFFFFF);
+      int ipAddress = dhcpInfo.ipAddress;
+      int netmask = dhcpInfo.netmask;
+      byte[] address = new byte[4];
+      int broadcast = ipAddress & netmask | (netmask ^ 0xFFFFFFFF);
       for (int m = 0; m < 4; m++) {
         // Taken lowest byte first, the byte order DhcpInfo uses for its addresses.
-        arrayOfByte[m] = ((byte)(0xFF & k >> m * 8));
+        address[m] = ((byte)(0xFF & broadcast >> m * 8));
       }
-      return InetAddress.getByAddress(arrayOfByte);
+      return InetAddress.getByAddress(address);
     }
     Log.e("WakeOnLan", "Could not get broadcast address.");
     throw new UnknownHostException("Could not get broadcast address.");
   }
 
 @Override
-protected Object doInBackground(Object[] packets)
+protected Object doInBackground(Object[] groups)
 {
-	return sendWakePackets((DeviceGroup[])packets);
+	return sendWakePackets((DeviceGroup[])groups);
 }
 }
