@@ -28,7 +28,7 @@ import at.increase.wakeonlan.network.AddDeviceListener;
 import at.increase.wakeonlan.network.AddGroupListener;
 import at.increase.wakeonlan.network.DeviceEditListener;
 import at.increase.wakeonlan.network.DeviceExpandableAdapter;
-import at.increase.wakeonlan.network.ModifyGroupTask;
+import at.increase.wakeonlan.network.ModifyGroupListener;
 import at.increase.wakeonlan.widget.WakeWidgetUpdateService;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -206,7 +206,7 @@ public class OverviewActivity
         dialog.show();
         Button okButton = dialog.getButton(-1);
         DeviceExpandableAdapter adapter = groupAdapter;
-        okButton.setOnClickListener(new ModifyGroupTask(this, dialog, adapter, group));
+        okButton.setOnClickListener(new ModifyGroupListener(this, dialog, adapter, group));
         return true;
       }
       if (item.getItemId() == R.id.remove_group)
@@ -273,8 +273,8 @@ public class OverviewActivity
     {
       Log.e("WakeOnLan", "Failed to set indicator bounds.", e);
     }
-    ((ImageButton)findViewById(R.id.add_button)).setOnClickListener(new OverviewButtonClickListener(this));
-    ((ImageButton)findViewById(R.id.scan_button)).setOnClickListener(new RefreshClickListener(this));
+    ((ImageButton)findViewById(R.id.add_button)).setOnClickListener(new AddButtonClickListener(this));
+    ((ImageButton)findViewById(R.id.scan_button)).setOnClickListener(new ScanButtonClickListener(this));
     PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     View startScreen = findViewById(R.id.startscreen);
     if (this.groupAdapter.isEmpty()) {

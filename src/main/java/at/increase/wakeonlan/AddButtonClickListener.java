@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click Listener for opening the add device dialog
  */
-final class OverviewButtonClickListener implements View.OnClickListener {
+final class AddButtonClickListener implements View.OnClickListener {
 
     private OverviewActivity activity;
 
-    OverviewButtonClickListener(OverviewActivity activity) {
+    AddButtonClickListener(OverviewActivity activity) {
         this.activity = activity;
     }
 

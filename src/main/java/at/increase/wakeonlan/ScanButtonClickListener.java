@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click Listener for scanning the network for devices
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class ScanButtonClickListener implements View.OnClickListener {
 
     private OverviewActivity activity;
 
-    RefreshClickListener(OverviewActivity activity) {
+    ScanButtonClickListener(OverviewActivity activity) {
         this.activity = activity;
     }
 

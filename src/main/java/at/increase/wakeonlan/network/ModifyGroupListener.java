@@ -11,12 +11,12 @@ import at.increase.wakeonlan.model.DeviceGroup;
 /**
  * Reuses the add-group flow, but renames an existing group instead of inserting a new one.
  */
-public final class ModifyGroupTask
+public final class ModifyGroupListener
   extends AddGroupListener
 {
   private DeviceGroup group;
   
-  public ModifyGroupTask(Context context, Dialog dialog, DeviceExpandableAdapter adapter, DeviceGroup group)
+  public ModifyGroupListener(Context context, Dialog dialog, DeviceExpandableAdapter adapter, DeviceGroup group)
   {
     super(context, dialog, adapter);
     this.group = group;
