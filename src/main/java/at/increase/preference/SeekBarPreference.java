@@ -30,7 +30,7 @@ public final class SeekBarPreference
   public final void onClick(DialogInterface dialog, int which)
   {
     // The seek bar starts at zero, so the stored value is offset by the minimum.
-    if ((which == -1) && (shouldPersist())) {
+    if ((which == DialogInterface.BUTTON_POSITIVE) && (shouldPersist())) {
       persistInt(this.progress + this.minimum);
     }
     super.onClick(dialog, which);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -106,8 +107,8 @@ public class BillingActivity
     setContentView(R.layout.billing);
     if (OverviewActivity.billingService == null)
     {
-      findViewById(R.id.normalView).setVisibility(8);
-      findViewById(R.id.errorView).setVisibility(0);
+      findViewById(R.id.normalView).setVisibility(View.GONE);
+      findViewById(R.id.errorView).setVisibility(View.VISIBLE);
     }
     else
     {

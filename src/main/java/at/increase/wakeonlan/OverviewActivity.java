@@ -59,10 +59,10 @@ public class OverviewActivity
     ((EditText)view.findViewById(R.id.nameTextField)).requestFocus();
     view.findViewById(R.id.macTextField);
     ((CheckBox)view.findViewById(R.id.extendedSettingsCheckBox)).setOnCheckedChangeListener(new ExtendedSettingsToggleListener(view));
-    view.findViewById(R.id.extendedSettingsPanel).setVisibility(8);
+    view.findViewById(R.id.extendedSettingsPanel).setVisibility(View.GONE);
     AlertDialog dialog = builder.create();
     dialog.show();
-    dialog.getButton(-1).setOnClickListener(new AddDeviceListener(this, dialog, groupAdapter));
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new AddDeviceListener(this, dialog, groupAdapter));
   }
   
   final void reloadDevices()
@@ -96,7 +96,7 @@ public class OverviewActivity
   public boolean onContextItemSelected(MenuItem item)
   {
     ExpandableListView.ExpandableListContextMenuInfo menuInfo = (ExpandableListView.ExpandableListContextMenuInfo)item.getMenuInfo();
-    if (ExpandableListView.getPackedPositionType(menuInfo.packedPosition) == 1)
+    if (ExpandableListView.getPackedPositionType(menuInfo.packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD)
     {
       int childPosition = ExpandableListView.getPackedPositionChild(menuInfo.packedPosition);
       int groupPosition = ExpandableListView.getPackedPositionGroup(menuInfo.packedPosition);
@@ -136,7 +136,7 @@ public class OverviewActivity
         CheckBox extendedCheckBox = (CheckBox)view.findViewById(R.id.extendedSettingsCheckBox);
         extendedCheckBox.setOnCheckedChangeListener(new ExtendedSettingsPanelToggleListener(view));
         View extendedPanel = view.findViewById(R.id.extendedSettingsPanel);
-        extendedPanel.setVisibility(8);
+        extendedPanel.setVisibility(View.GONE);
         // Extended settings are only shown when they differ from the defaults.
         if ((device.getPort() == 9) && (device.getSecureCode() == null) && (device.isBroadcast()))
         {
@@ -144,7 +144,7 @@ public class OverviewActivity
         }
         else
         {
-          extendedPanel.setVisibility(0);
+          extendedPanel.setVisibility(View.VISIBLE);
           extendedCheckBox.setChecked(true);
           ((CheckBox)view.findViewById(R.id.broadcastCheckBox)).setChecked(device.isBroadcast());
           if (device.getSecureCode() != null) {
@@ -155,7 +155,7 @@ public class OverviewActivity
         builder.setView(view);
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button okButton = dialog.getButton(-1);
+        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         DeviceExpandableAdapter adapter = groupAdapter;
         okButton.setOnClickListener(new DeviceEditListener(this, dialog, adapter, device));
         return true;
@@ -176,7 +176,7 @@ public class OverviewActivity
           builder.setSingleChoiceItems(adapter, adapter.getPosition(device.getGroup()), null);
           AlertDialog dialog = builder.create();
           dialog.show();
-          dialog.getButton(-1).setOnClickListener(new MoveDeviceClickListener(this, adapter, dialog, device));
+          dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MoveDeviceClickListener(this, adapter, dialog, device));
         }
         catch (DatabaseException e)
         {
@@ -185,7 +185,7 @@ public class OverviewActivity
         }
       }
     }
-    else if (ExpandableListView.getPackedPositionType(menuInfo.packedPosition) == 0)
+    else if (ExpandableListView.getPackedPositionType(menuInfo.packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_GROUP)
     {
       int groupPosition = ExpandableListView.getPackedPositionGroup(menuInfo.packedPosition);
       DeviceGroup group = (DeviceGroup)groupAdapter.getGroup(groupPosition);
@@ -204,7 +204,7 @@ public class OverviewActivity
         builder.setView(view);
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button okButton = dialog.getButton(-1);
+        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         DeviceExpandableAdapter adapter = groupAdapter;
         okButton.setOnClickListener(new ModifyGroupListener(this, dialog, adapter, group));
         return true;
@@ -263,7 +263,7 @@ public class OverviewActivity
     // Place the group indicator near the right edge of the list.
     try
     {
-      if (sdkVersion >= 18) {
+      if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         listView.setIndicatorBoundsRelative(widthPixels - 45, widthPixels - 10);
       } else {
         listView.setIndicatorBounds(widthPixels - 45, widthPixels - 10);
@@ -278,10 +278,10 @@ public class OverviewActivity
     PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     View startScreen = findViewById(R.id.startscreen);
     if (this.groupAdapter.isEmpty()) {
-      startScreen.setVisibility(0);
+      startScreen.setVisibility(View.VISIBLE);
     }
     billingConnection = new BillingServiceConnection(this);
-    if (!bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), billingConnection, 1)) {
+    if (!bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), billingConnection, BIND_AUTO_CREATE)) {
       scheduleProCheck();
     }
     ChangelogHelper changelogHelper = new ChangelogHelper(this);
@@ -333,7 +333,7 @@ public class OverviewActivity
       builder.setView(getLayoutInflater().inflate(R.layout.add_group, null));
       AlertDialog dialog = builder.create();
       dialog.show();
-      dialog.getButton(-1).setOnClickListener(new AddGroupListener(this, dialog, groupAdapter));
+      dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new AddGroupListener(this, dialog, groupAdapter));
     }
     else if (item.getItemId() == R.id.config)
     {

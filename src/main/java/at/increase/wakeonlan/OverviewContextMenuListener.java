@@ -25,12 +25,12 @@ final class OverviewContextMenuListener implements View.OnCreateContextMenuListe
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
-        // Type 1 is PACKED_POSITION_TYPE_CHILD. The menu header shows the device name.
-        if (ExpandableListView.getPackedPositionType(info.packedPosition) == 1) {
+        // The menu header shows the device name.
+        if (ExpandableListView.getPackedPositionType(info.packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             this.activity.getMenuInflater().inflate(R.menu.overview_item_context_menu, menu);
             menu.setHeaderTitle(((Device) this.activity.groupAdapter.getChild(
                     ExpandableListView.getPackedPositionGroup(info.packedPosition), ExpandableListView.getPackedPositionChild(info.packedPosition))).getName());
-        } else if (ExpandableListView.getPackedPositionType(info.packedPosition) == 0) {
+        } else if (ExpandableListView.getPackedPositionType(info.packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
             this.activity.getMenuInflater().inflate(R.menu.overview_group_context_menu, menu);
             DeviceGroup group = (DeviceGroup) this.activity.groupAdapter.getGroup(ExpandableListView.getPackedPositionGroup(info.packedPosition));
             menu.setHeaderTitle(group.getName());

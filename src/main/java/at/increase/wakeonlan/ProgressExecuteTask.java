@@ -48,8 +48,8 @@ final class ProgressExecuteTask extends WakeOnLanTask {
         this.dialog.setCancelable(false);
         this.dialog.setIcon(R.drawable.ic_launcher);
         this.dialog.setMax(100);
-        // Style 0 is STYLE_SPINNER, so progress values are not shown as a bar.
-        this.dialog.setProgressStyle(0);
+        // A spinner, so progress values are not shown as a bar.
+        this.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.dialog.show();
     }
 

@@ -55,8 +55,8 @@ final class ScanDevicesTask extends NetworkScanner {
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
         this.activity.progressDialog.setIcon(R.drawable.ic_launcher);
         this.activity.progressDialog.setMax(254);
-        // Style 1 is STYLE_HORIZONTAL, so progress shows as a bar up to 254.
-        this.activity.progressDialog.setProgressStyle(1);
+        // A bar, so progress shows up to 254.
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
         this.activity.progressDialog.setOnCancelListener(new ScanCancelListener(this, this));
 

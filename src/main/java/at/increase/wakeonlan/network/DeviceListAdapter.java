@@ -25,7 +25,7 @@ public final class DeviceListAdapter
   public DeviceListAdapter(Context context)
   {
     super(context, R.layout.scan_list_item, R.id.hostName);
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   /**
