@@ -60,7 +60,7 @@ public final class SeekBarPreference
     this.seekBar.setMax(this.maximum - this.minimum);
     this.progress = startProgress;
     this.seekBar.setProgress(startProgress);
-    this.valueView.setText(new StringBuilder(String.valueOf(startProgress + this.minimum)).append(this.unit == null ? "" : " " + this.unit).toString());
+    this.valueView.setText((startProgress + this.minimum) + (this.unit == null ? "" : " " + this.unit));
     return view;
   }
   
@@ -68,7 +68,7 @@ public final class SeekBarPreference
   {
     this.progress = newProgress;
     callChangeListener(Integer.valueOf(this.progress));
-    this.valueView.setText(new StringBuilder(String.valueOf(this.progress + this.minimum)).append(this.unit == null ? "" : " " + this.unit).toString());
+    this.valueView.setText((this.progress + this.minimum) + (this.unit == null ? "" : " " + this.unit));
   }
   
   public final void onStartTrackingTouch(SeekBar bar) {}

@@ -82,7 +82,7 @@ public final class ChangelogHelper {
             // readLine drops line breaks, so lines are joined directly. Words at line ends run
             // together unless markup separates them.
             while ((line = in.readLine()) != null) {
-                changelog = new StringBuilder(String.valueOf(changelog)).append(line).toString();
+                changelog += line;
             }
         } catch (Exception e) {
             Log.e("WakeOnLan", "Failed to load changelog file");

@@ -12,11 +12,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import at.increase.wakeonlan.database.DatabaseException;
@@ -56,8 +54,7 @@ public class OverviewActivity
     builder.setPositiveButton(R.string.add_dialog_ok, null);
     View view = getLayoutInflater().inflate(R.layout.add_device, null);
     builder.setView(view);
-    ((EditText)view.findViewById(R.id.nameTextField)).requestFocus();
-    view.findViewById(R.id.macTextField);
+    view.findViewById(R.id.nameTextField).requestFocus();
     ((CheckBox)view.findViewById(R.id.extendedSettingsCheckBox)).setOnCheckedChangeListener(new ExtendedSettingsToggleListener(view));
     view.findViewById(R.id.extendedSettingsPanel).setVisibility(View.GONE);
     AlertDialog dialog = builder.create();
@@ -155,9 +152,7 @@ public class OverviewActivity
         builder.setView(view);
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        DeviceExpandableAdapter adapter = groupAdapter;
-        okButton.setOnClickListener(new DeviceEditListener(this, dialog, adapter, device));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DeviceEditListener(this, dialog, groupAdapter, device));
         return true;
       }
       if (item.getItemId() == R.id.move_item) {
@@ -204,9 +199,7 @@ public class OverviewActivity
         builder.setView(view);
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        DeviceExpandableAdapter adapter = groupAdapter;
-        okButton.setOnClickListener(new ModifyGroupListener(this, dialog, adapter, group));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ModifyGroupListener(this, dialog, groupAdapter, group));
         return true;
       }
       if (item.getItemId() == R.id.remove_group)
@@ -239,7 +232,6 @@ public class OverviewActivity
     this.lock = new Object();
     this.database = com.google.android.gms.maps.a_2.createDeviceManager(this);
     setContentView(R.layout.overview);
-    ArrayList emptyGroups = new ArrayList();
     List groups;
     try
     {
@@ -250,7 +242,7 @@ public class OverviewActivity
       Log.e("WakeOnLan", "Failed to load existing groups and devices.");
       Log.d("WakeOnLan", e.getMessage());
       Toast.makeText(this, "Failed to load existing devices.", 10000).show();
-      groups = emptyGroups;
+      groups = new ArrayList();
     }
     ExpandableListView listView = (ExpandableListView)findViewById(R.id.computerList);
     this.groupAdapter = new DeviceExpandableAdapter(this, groups);
@@ -259,11 +251,10 @@ public class OverviewActivity
     listView.setOnChildClickListener(new DeviceChildClickListener(this));
     listView.setOnCreateContextMenuListener(new OverviewContextMenuListener(this));
     int widthPixels = getResources().getDisplayMetrics().widthPixels;
-    int sdkVersion = Build.VERSION.SDK_INT;
     // Place the group indicator near the right edge of the list.
     try
     {
-      if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         listView.setIndicatorBoundsRelative(widthPixels - 45, widthPixels - 10);
       } else {
         listView.setIndicatorBounds(widthPixels - 45, widthPixels - 10);
@@ -273,8 +264,8 @@ public class OverviewActivity
     {
       Log.e("WakeOnLan", "Failed to set indicator bounds.", e);
     }
-    ((ImageButton)findViewById(R.id.add_button)).setOnClickListener(new AddButtonClickListener(this));
-    ((ImageButton)findViewById(R.id.scan_button)).setOnClickListener(new ScanButtonClickListener(this));
+    findViewById(R.id.add_button).setOnClickListener(new AddButtonClickListener(this));
+    findViewById(R.id.scan_button).setOnClickListener(new ScanButtonClickListener(this));
     PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     View startScreen = findViewById(R.id.startscreen);
     if (this.groupAdapter.isEmpty()) {

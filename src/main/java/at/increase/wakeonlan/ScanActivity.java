@@ -2,7 +2,6 @@ package at.increase.wakeonlan;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.ListView;
 
 import at.increase.wakeonlan.database.DeviceManager;
@@ -24,7 +23,7 @@ public class ScanActivity
     database = com.google.android.gms.maps.a_2.createDeviceManager(this);
     scanAdapter = new DeviceListAdapter(this);
     ((ListView)findViewById(R.id.computerList)).setAdapter(scanAdapter);
-    ((Button)findViewById(R.id.ok_button))
+    findViewById(R.id.ok_button)
       .setOnClickListener(new SaveScannedDevicesClickListener(this));
     scheduleProCheck();
   }

@@ -1,6 +1,5 @@
 package at.increase.wakeonlan.network;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,12 +19,10 @@ import at.increase.wakeonlan.model.Device;
 
 import com.google.android.gms.maps.a_2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Validates the add-device dialog and saves a new Device. The dialog must be an AlertDialog,
- * because every field lookup casts to it.
+ * Validates the add-device dialog and saves a new Device.
  */
 public class AddDeviceListener implements View.OnClickListener {
 
@@ -74,10 +71,10 @@ public class AddDeviceListener implements View.OnClickListener {
             // Every field is checked before deciding, so all invalid fields show their errors at
             // once.
             boolean error = false;
-            boolean broadcast = ((CheckBox) ((AlertDialog) this.dialog).findViewById(R.id.broadcastCheckBox)).isChecked();
-            CheckBox extended = (CheckBox) ((AlertDialog) this.dialog).findViewById(R.id.extendedSettingsCheckBox);
+            boolean broadcast = ((CheckBox) this.dialog.findViewById(R.id.broadcastCheckBox)).isChecked();
+            CheckBox extended = (CheckBox) this.dialog.findViewById(R.id.extendedSettingsCheckBox);
 
-            EditText nameText = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.nameTextField);
+            EditText nameText = (EditText) this.dialog.findViewById(R.id.nameTextField);
             String nameString = nameText.getText().toString().trim();
             // The name is trimmed first, so a blank name is rejected and the stored name carries
             // no outer spaces.
@@ -86,14 +83,14 @@ public class AddDeviceListener implements View.OnClickListener {
                 error = true;
             }
 
-            EditText macField = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.macTextField);
+            EditText macField = (EditText) this.dialog.findViewById(R.id.macTextField);
             String macString = macField.getText().toString();
             if (!macString.matches(MAC_REGEX)) {
                 showError(macField, this.context.getResources().getText(R.string.add_device_mac_error));
                 error = true;
             }
 
-            EditText ipField = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.ipTextField);
+            EditText ipField = (EditText) this.dialog.findViewById(R.id.ipTextField);
             String ipString = ipField.getText().toString();
             // The IP is only checked for being non-blank; it is stored trimmed.
             if (ipString.trim().length() <= 0) {
@@ -101,7 +98,7 @@ public class AddDeviceListener implements View.OnClickListener {
                 error = true;
             }
 
-            EditText secureField = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.secureTextField);
+            EditText secureField = (EditText) this.dialog.findViewById(R.id.secureTextField);
             String secureString = secureField.getText().toString();
             // The secure code is optional and only checked with extended settings on. Blank means
             // none.
@@ -110,7 +107,7 @@ public class AddDeviceListener implements View.OnClickListener {
                 error = true;
             }
 
-            EditText portField = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.portTextField);
+            EditText portField = (EditText) this.dialog.findViewById(R.id.portTextField);
             String portString = portField.getText().toString();
             // The digit regex runs first, so parseLong only ever sees one to five digits. The
             // accepted range is 1 to 65535, which lets parseInt below succeed.
@@ -132,7 +129,7 @@ public class AddDeviceListener implements View.OnClickListener {
                     newDevice.setPort(Integer.parseInt(portString));
                     newDevice.setBroadcast(broadcast);
                 } else {
-                    newDevice.setSecureCode((byte[]) null);
+                    newDevice.setSecureCode(null);
                     newDevice.setPort(9);
                     newDevice.setBroadcast(true);
                 }
@@ -140,8 +137,7 @@ public class AddDeviceListener implements View.OnClickListener {
                 this.addDevice(newDevice);
                 // After saving, the whole group list is reloaded from the store so the new device
                 // appears in its group.
-                List newGroups = new ArrayList();
-                newGroups = this.store.getAll();
+                List newGroups = this.store.getAll();
                 this.adapter.setGroups(newGroups);
 
                 this.dialog.dismiss();

@@ -1,6 +1,5 @@
 package at.increase.wakeonlan.network;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -19,7 +18,6 @@ import at.increase.wakeonlan.model.DeviceGroup;
 
 import com.google.android.gms.maps.a_2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +55,7 @@ public class AddGroupListener implements View.OnClickListener {
         try {
             boolean error = false;
 
-            EditText nameText = (EditText) ((AlertDialog) this.dialog).findViewById(R.id.nameTextField);
+            EditText nameText = (EditText) this.dialog.findViewById(R.id.nameTextField);
             // Unlike the device name this is not trimmed, so surrounding spaces are stored. Only
             // empty or whitespace-only names are rejected.
             String nameString = nameText.getText().toString();
@@ -76,8 +74,7 @@ public class AddGroupListener implements View.OnClickListener {
                 DeviceGroup newGroup = new DeviceGroup(nameString);
                 this.addGroup(newGroup);
                 // The full group list is reread from the store and handed to the adapter.
-                List newGroups = new ArrayList();
-                newGroups = this.store.getAll();
+                List newGroups = this.store.getAll();
                 this.adapter.setGroups(newGroups);
                 this.dialog.dismiss();
             }

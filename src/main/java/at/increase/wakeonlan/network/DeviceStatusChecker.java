@@ -24,10 +24,8 @@ final class DeviceStatusChecker implements Runnable {
         // Does nothing if the view is no longer on screen when the thread starts.
         if (view.isShown()) {
             try {
-                DeviceViewTag tag;
-                Device device;
-                tag = (DeviceViewTag) view.getTag();
-                device = (Device) adapter.getChild(tag.groupPosition, tag.childPosition);
+                DeviceViewTag tag = (DeviceViewTag) view.getTag();
+                Device device = (Device) adapter.getChild(tag.groupPosition, tag.childPosition);
                 // only update the view if it still shows the same device
                 if (Pinger.pingHost(device.getIp())) {
                     // The tag is read again after the ping, which can take a while. A row rebound

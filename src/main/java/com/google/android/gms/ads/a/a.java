@@ -430,21 +430,11 @@ public final class a {
    }
 
    public static String formatIp(byte[] address) {
-      Integer first = Integer.valueOf(address[0] & 255);
-      Integer second = Integer.valueOf(address[1] & 255);
-      Integer third = Integer.valueOf(address[2] & 255);
-      Integer fourth = Integer.valueOf(address[3] & 255);
-      return String.format("%d.%d.%d.%d", new Object[]{first, second, third, fourth});
+      return String.format("%d.%d.%d.%d", address[0] & 255, address[1] & 255, address[2] & 255, address[3] & 255);
    }
 
    public static String formatMac(byte[] mac) {
-	    Byte first = Byte.valueOf(mac[0]);
-	    Byte second = Byte.valueOf(mac[1]);
-	    Byte third = Byte.valueOf(mac[2]);
-	    Byte fourth = Byte.valueOf(mac[3]);
-	    Byte fifth = Byte.valueOf(mac[4]);
-	    Byte sixth = Byte.valueOf(mac[5]);
-	    return String.format("%02X-%02X-%02X-%02X-%02X-%02X", new Object[]{first, second, third, fourth, fifth, sixth});
+	    return String.format("%02X-%02X-%02X-%02X-%02X-%02X", mac[0], mac[1], mac[2], mac[3], mac[4], mac[5]);
    }
 
    public static List a(JSONObject o, String name) throws JSONException {
